@@ -1,0 +1,132 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.format.DateUtils;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.p_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.history.HistoryItem;
+import app.wifiqr.PermissionHelper;
+
+import com.zallazo.wifiscanner.R;
+
+import java.util.List;
+
+/**
+ * History list. selectedItems maps list positions to selection state and only affects how rows are
+ * drawn here. Its keys are positions, not items.
+ */
+public final class HistoryAdapter extends RecyclerView.e_2 {
+    public Context context;
+    public List<HistoryItem> items;
+    public HistoryListener listener;
+    public PermissionHelper dateHelper;
+
+    public final SparseBooleanArray selectedItems = new SparseBooleanArray();
+
+    public interface HistoryListener {
+        void onItemClick(int position, HistoryItem historyItem);
+
+        void onItemLongClick(int position, HistoryItem historyItem);
+
+        void onItemSelect(int position, HistoryItem historyItem);
+    }
+
+    /**
+     * Registers itself for long presses on the whole row view; the main container gets its own
+     * long-press handler at bind time.
+     */
+    public final class HistoryViewHolder extends RecyclerView.a0_2 implements View.OnLongClickListener {
+        public RelativeLayout iconBackLayout;
+        public RelativeLayout iconContainer;
+        public RelativeLayout iconFrontLayout;
+        public ImageView iconImage;
+        public RelativeLayout mainContainer;
+        public TextView subjectView;
+        public TextView timestampView;
+        public TextView titleView;
+        public TextView iconTitleView;
+
+        public HistoryViewHolder(View view) {
+            super(view);
+            this.titleView = (TextView) view.findViewById(R.id.layout_history_title_text_view);
+            this.subjectView = (TextView) view.findViewById(R.id.layout_history_subject_text_view);
+            this.iconTitleView = (TextView) view.findViewById(R.id.layout_history_icon_title_text_view);
+            this.timestampView = (TextView) view.findViewById(R.id.layout_history_timestamp_text_view);
+            this.iconImage = (ImageView) view.findViewById(R.id.layout_history_icon_profile_image_ivew);
+            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.layout_history_message_container);
+            this.iconContainer = (RelativeLayout) view.findViewById(R.id.layout_history_icon_container);
+            this.iconBackLayout = (RelativeLayout) view.findViewById(R.id.layout_history_icon_back_rel_layout);
+            this.iconFrontLayout = (RelativeLayout) view.findViewById(R.id.layout_history_icon_front_rel_layout);
+            this.mainContainer = (RelativeLayout) view.findViewById(R.id.layout_history_main_container_rel_layout);
+            view.setOnLongClickListener(this);
+        }
+
+        @Override // android.view.View.OnLongClickListener
+        public final boolean onLongClick(View view) {
+            HistoryAdapter.this.listener.onItemLongClick(c(), HistoryAdapter.this.items.get(c()));
+            view.performHapticFeedback(0);
+            return false;
+        }
+    }
+
+    public HistoryAdapter(p_2 context, List<HistoryItem> list, HistoryListener historyListener) {
+        this.items = list;
+        this.context = context;
+        this.listener = historyListener;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.e_2
+    public final int a() {
+        return this.items.size();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.e_2
+    public final RecyclerView.a0_2 f(RecyclerView recyclerView, int position) {
+        return new HistoryViewHolder(LayoutInflater.from(this.context).inflate(R.layout.layout_history_list, recyclerView, false));
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.e_2
+    public final void e(RecyclerView.a0_2 holder, int position) {
+        HistoryViewHolder historyViewHolder = (HistoryViewHolder) holder;
+        HistoryItem historyItem = this.items.get(position);
+        Context context = this.context;
+        // A new PermissionHelper is built on every bind. The context must be an Activity or this
+        // cast throws.
+        dateHelper = new PermissionHelper((Activity) context);
+        historyViewHolder.titleView.setText(historyItem.title);
+        // timestamp is read as epoch milliseconds. Times under a minute apart are not told apart
+        // (60000 ms). Anything older than a week (604800000 ms = 7 × 86400000) shows as a date
+        // instead of a relative span.
+        historyViewHolder.timestampView.setText(DateUtils.getRelativeDateTimeString(dateHelper.activity, Long.valueOf(historyItem.timestamp).longValue(), 60000L, 604800000L, 0).toString());
+        historyViewHolder.subjectView.setText(historyItem.subject);
+        com.bumptech.glide.b_2.e(context).j(historyItem.icon).s(k2.f_2.r()).v(historyViewHolder.iconImage);
+        // 0 is View.VISIBLE.
+        historyViewHolder.iconTitleView.setVisibility(0);
+        // Tapping the icon calls onItemClick, while tapping the body calls onItemSelect. Both
+        // capture the bind-time position.
+        historyViewHolder.iconContainer.setOnClickListener(new ItemOpenClickListener(this, position, historyItem, 0));
+        historyViewHolder.mainContainer.setOnClickListener(new ItemActionClickListener(this, position, historyItem, 0));
+        historyViewHolder.mainContainer.setOnLongClickListener(new HistoryLongClickListener(this, position, historyItem));
+        // Selected rows flip the icon to its back face and use the highlighted outline. Unselected
+        // rows restore both, which recycled views need because every bind sets them.
+        if (this.selectedItems.get(position, false)) {
+            historyViewHolder.iconFrontLayout.setVisibility(8);
+            historyViewHolder.iconBackLayout.setVisibility(0);
+            historyViewHolder.mainContainer.setBackground(a0.a_2.b_2.b(this.context, R.drawable.selected_rect_line_shape));
+        } else {
+            historyViewHolder.iconFrontLayout.setVisibility(0);
+            historyViewHolder.iconBackLayout.setVisibility(8);
+            historyViewHolder.mainContainer.setBackground(a0.a_2.b_2.b(this.context, R.drawable.rect_line_shape));
+        }
+    }
+}

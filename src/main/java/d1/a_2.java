@@ -1,0 +1,35 @@
+package d1;
+
+import com.karumi.dexter.listener.DexterError;
+import com.karumi.dexter.listener.PermissionRequestErrorListener;
+
+import app.scanner.ScanFragment;
+import app.wifiqr.PermissionHelper;
+
+public final class a_2 implements PermissionRequestErrorListener {
+    public final int a;
+
+    public a_2(int id) {
+        a = id;
+    }
+
+    @Override
+    public final void onError(DexterError dexterError) {
+        // Every branch only reads a tag into a local and returns, so the error goes no further; id
+        // 3 picks ScanFragment's tag, all others PermissionHelper's.
+        switch (a) {
+            case 3: {
+                String tag = ScanFragment.TAG;
+                return;
+            }
+            case 4: {
+                String tag = PermissionHelper.TAG;
+                return;
+            }
+            default: {
+                String tag = PermissionHelper.TAG;
+                return;
+            }
+        }
+    }
+}
