@@ -1,8 +1,11 @@
 package d1;
 
-public final class c_2 implements h1.b_2, e_2 {
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-    public static final class a_2 implements h1.a_2 {
+public final class c_2 implements SupportSQLiteOpenHelper, e_2 {
+
+    public abstract static class a_2 implements SupportSQLiteDatabase {
 
         @Override
         public final void close() {
@@ -14,7 +17,7 @@ public final class c_2 implements h1.b_2, e_2 {
      * Always returns null, so e_2.a on this type yields no helper.
      */
     @Override
-    public final h1.b_2 a() {
+    public final SupportSQLiteOpenHelper a() {
         return null;
     }
 
@@ -34,7 +37,12 @@ public final class c_2 implements h1.b_2, e_2 {
     }
 
     @Override
-    public final h1.a_2 x() {
+    public final SupportSQLiteDatabase getWritableDatabase() {
+        throw null;
+    }
+
+    @Override
+    public final SupportSQLiteDatabase getReadableDatabase() {
         throw null;
     }
 }

@@ -3,27 +3,32 @@ package d1;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import androidx.room.RoomDatabase;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 
 public final class d {
-    public final h1.b_2.b_3 a;
+    public final SupportSQLiteOpenHelper.Factory a;
     public final Context b;
     public final String c;
-    public final l_2.c_2 d;
+    public final RoomDatabase.JournalMode d;
     public final int g;
     public final Executor h;
     public final Executor i;
     public final boolean j;
     public final List<Object> e;
-    public final List<e1.a_2> f;
+    public final List<AutoMigrationSpec> f;
 
     @SuppressLint("LambdaLast")
     public d(Context context,
              String name,
-             i1.c_2 factory,
-             l_2.c_2 option,
+             FrameworkSQLiteOpenHelperFactory factory,
+             RoomDatabase.JournalMode option,
              int number,
              Executor executor,
              Executor secondExecutor) {

@@ -3,9 +3,10 @@ package app.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +20,7 @@ import java.util.List;
  * Outer list with one row per Section, each holding its own grid of items. It passes itself as the
  * items' listener, which the click handler later casts back to reach listener.
  */
-public final class CategoryAdapter extends RecyclerView.e_2 implements SubCategoryAdapter.SubCategoryListener {
+public final class CategoryAdapter extends RecyclerView.Adapter implements SubCategoryAdapter.SubCategoryListener {
     public Context context;
     public List<Section> categories;
     public CategoryListener listener;
@@ -27,7 +28,7 @@ public final class CategoryAdapter extends RecyclerView.e_2 implements SubCatego
     public interface CategoryListener {
     }
 
-    public final class CategoryViewHolder extends RecyclerView.a0_2 {
+    public final class CategoryViewHolder extends RecyclerView.ViewHolder {
         public RecyclerView subCategoryRecycler;
         public TextView titleView;
 
@@ -41,24 +42,24 @@ public final class CategoryAdapter extends RecyclerView.e_2 implements SubCatego
     /**
      * The context is stored as the Context used for inflating rows and for the nested adapters.
      */
-    public CategoryAdapter(p_2 context, List<Section> list, CategoryListener categoryListener) {
+    public CategoryAdapter(FragmentActivity context, List<Section> list, CategoryListener categoryListener) {
         this.categories = list;
         this.context = context;
         this.listener = categoryListener;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public final int a() {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final int getItemCount() {
         return this.categories.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public final RecyclerView.a0_2 f(RecyclerView recyclerView, int position) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int position) {
         return new CategoryViewHolder(LayoutInflater.from(this.context).inflate(R.layout.layout_create_cat_list, recyclerView, false));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public final void e(RecyclerView.a0_2 holder, int position) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
         Section section = this.categories.get(position);
         categoryViewHolder.titleView.setText(section.title);
@@ -68,7 +69,7 @@ public final class CategoryAdapter extends RecyclerView.e_2 implements SubCatego
         // the previous section's items.
         SubCategoryAdapter subCategoryAdapter = new SubCategoryAdapter(this.context, this.categories.get(position).items, this);
         // Three spans per grid row.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context, 3);
         categoryViewHolder.subCategoryRecycler.setLayoutManager(gridLayoutManager);
         categoryViewHolder.subCategoryRecycler.setAdapter(subCategoryAdapter);
     }

@@ -3,8 +3,10 @@ package app.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Dimensions;
@@ -15,9 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Color picker list. Each Dimensions entry is one swatch, and its width field is the tint source.
+ * Color picker list. Each Dimensions entry is one swatch, and its colorRes field is the tint source.
  */
-public final class ColorAdapter extends RecyclerView.e_2 {
+public final class ColorAdapter extends RecyclerView.Adapter {
     public Context context;
     public List<Dimensions> colors;
     public ColorListener listener;
@@ -26,7 +28,7 @@ public final class ColorAdapter extends RecyclerView.e_2 {
         void onColorClick(Dimensions color);
     }
 
-    public static final class ColorViewHolder extends RecyclerView.a0_2 {
+    public static final class ColorViewHolder extends RecyclerView.ViewHolder {
         public final ImageView colorImage;
 
         public ColorViewHolder(View view) {
@@ -41,22 +43,22 @@ public final class ColorAdapter extends RecyclerView.e_2 {
         this.listener = colorListener;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public final int a() {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final int getItemCount() {
         return this.colors.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public final RecyclerView.a0_2 f(RecyclerView recyclerView, int position) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int position) {
         return new ColorViewHolder(LayoutInflater.from(this.context).inflate(R.layout.layout_qr_color_list, recyclerView, false));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public final void e(RecyclerView.a0_2 holder, int position) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ColorViewHolder colorViewHolder = (ColorViewHolder) holder;
         Dimensions dimensions = this.colors.get(position);
         // The tint is rebuilt on every bind, so a recycled swatch never keeps an old color.
-        colorViewHolder.colorImage.setImageTintList(f.a_2.a(this.context, dimensions.width));
+        colorViewHolder.colorImage.setImageTintList(AppCompatResources.getColorStateList(this.context, dimensions.colorRes));
         // Type 1 routes the tap to onColorClick in ItemActionClickListener, which ignores
         // position.
         colorViewHolder.colorImage.setOnClickListener(new ItemActionClickListener(this, position, dimensions, 1));

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.zallazo.wifiscanner.R;
 
 import java.util.ArrayList;
@@ -13,7 +15,7 @@ import java.util.ArrayList;
 /**
  * One page per image path. The page view itself is the key object handed back and forth.
  */
-public final class FullImagePagerAdapter extends o1.a_2 {
+public final class FullImagePagerAdapter extends PagerAdapter {
     public Context context;
     public ArrayList<String> paths;
 
@@ -23,32 +25,32 @@ public final class FullImagePagerAdapter extends o1.a_2 {
         LayoutInflater.from(context);
     }
 
-    @Override // o1.a_2
-    public final void a(ViewGroup viewGroup, Object obj) {
+    @Override
+    public final void destroyItem(ViewGroup viewGroup, int position, Object obj) {
         viewGroup.removeView((View) obj);
     }
 
-    @Override // o1.a_2
-    public final int c() {
+    @Override
+    public final int getCount() {
         return this.paths.size();
     }
 
-    @Override // o1.a_2
-    public final Object e(ViewGroup viewGroup, int position) {
+    @Override
+    public final Object instantiateItem(ViewGroup viewGroup, int position) {
         View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater"))
                 .inflate(R.layout.layout_full_image_slider, viewGroup, false);
         ImageView imageView =
                 (ImageView) inflate.findViewById(R.id.full_image_slider_image_view);
         String path = this.paths.get(position);
-        com.bumptech.glide.b_2.e(this.context).k(path).v(imageView);
+        com.bumptech.glide.Glide.with(this.context).load(path).into(imageView);
         // The view is inflated with attachToRoot false, then added here at index 0. The same view
-        // is returned so f can match it by identity.
+        // is returned so isViewFromObject can match it by identity.
         viewGroup.addView(inflate, 0);
         return inflate;
     }
 
-    @Override // o1.a_2
-    public final boolean f(View view, Object obj) {
+    @Override
+    public final boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }
 }

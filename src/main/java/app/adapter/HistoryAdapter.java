@@ -6,12 +6,14 @@ import android.text.format.DateUtils;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.p_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.history.HistoryItem;
@@ -25,7 +27,7 @@ import java.util.List;
  * History list. selectedItems maps list positions to selection state and only affects how rows are
  * drawn here. Its keys are positions, not items.
  */
-public final class HistoryAdapter extends RecyclerView.e_2 {
+public final class HistoryAdapter extends RecyclerView.Adapter {
     public Context context;
     public List<HistoryItem> items;
     public HistoryListener listener;
@@ -45,7 +47,7 @@ public final class HistoryAdapter extends RecyclerView.e_2 {
      * Registers itself for long presses on the whole row view; the main container gets its own
      * long-press handler at bind time.
      */
-    public final class HistoryViewHolder extends RecyclerView.a0_2 implements View.OnLongClickListener {
+    public final class HistoryViewHolder extends RecyclerView.ViewHolder implements View.OnLongClickListener {
         public RelativeLayout iconBackLayout;
         public RelativeLayout iconContainer;
         public RelativeLayout iconFrontLayout;
@@ -73,30 +75,30 @@ public final class HistoryAdapter extends RecyclerView.e_2 {
 
         @Override // android.view.View.OnLongClickListener
         public final boolean onLongClick(View view) {
-            HistoryAdapter.this.listener.onItemLongClick(c(), HistoryAdapter.this.items.get(c()));
+            HistoryAdapter.this.listener.onItemLongClick(getAdapterPosition(), HistoryAdapter.this.items.get(getAdapterPosition()));
             view.performHapticFeedback(0);
             return false;
         }
     }
 
-    public HistoryAdapter(p_2 context, List<HistoryItem> list, HistoryListener historyListener) {
+    public HistoryAdapter(FragmentActivity context, List<HistoryItem> list, HistoryListener historyListener) {
         this.items = list;
         this.context = context;
         this.listener = historyListener;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public final int a() {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final int getItemCount() {
         return this.items.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public final RecyclerView.a0_2 f(RecyclerView recyclerView, int position) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int position) {
         return new HistoryViewHolder(LayoutInflater.from(this.context).inflate(R.layout.layout_history_list, recyclerView, false));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public final void e(RecyclerView.a0_2 holder, int position) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HistoryViewHolder historyViewHolder = (HistoryViewHolder) holder;
         HistoryItem historyItem = this.items.get(position);
         Context context = this.context;
@@ -108,8 +110,8 @@ public final class HistoryAdapter extends RecyclerView.e_2 {
         // (60000 ms). Anything older than a week (604800000 ms = 7 × 86400000) shows as a date
         // instead of a relative span.
         historyViewHolder.timestampView.setText(DateUtils.getRelativeDateTimeString(dateHelper.activity, Long.valueOf(historyItem.timestamp).longValue(), 60000L, 604800000L, 0).toString());
-        historyViewHolder.subjectView.setText(historyItem.subject);
-        com.bumptech.glide.b_2.e(context).j(historyItem.icon).s(k2.f_2.r()).v(historyViewHolder.iconImage);
+        historyViewHolder.subjectView.setText(historyItem.content);
+        com.bumptech.glide.Glide.with(context).load(historyItem.icon).apply(image.ImageOptions.iconOptions()).into(historyViewHolder.iconImage);
         // 0 is View.VISIBLE.
         historyViewHolder.iconTitleView.setVisibility(0);
         // Tapping the icon calls onItemClick, while tapping the body calls onItemSelect. Both
@@ -122,11 +124,11 @@ public final class HistoryAdapter extends RecyclerView.e_2 {
         if (this.selectedItems.get(position, false)) {
             historyViewHolder.iconFrontLayout.setVisibility(8);
             historyViewHolder.iconBackLayout.setVisibility(0);
-            historyViewHolder.mainContainer.setBackground(a0.a_2.b_2.b(this.context, R.drawable.selected_rect_line_shape));
+            historyViewHolder.mainContainer.setBackground(ContextCompat.getDrawable(this.context, R.drawable.selected_rect_line_shape));
         } else {
             historyViewHolder.iconFrontLayout.setVisibility(0);
             historyViewHolder.iconBackLayout.setVisibility(8);
-            historyViewHolder.mainContainer.setBackground(a0.a_2.b_2.b(this.context, R.drawable.rect_line_shape));
+            historyViewHolder.mainContainer.setBackground(ContextCompat.getDrawable(this.context, R.drawable.rect_line_shape));
         }
     }
 }

@@ -12,7 +12,7 @@ import app.model.Dimensions;
  * ColorAdapter and sends the Dimensions to onColorClick.
  */
 public final class ItemActionClickListener implements View.OnClickListener {
-    public final RecyclerView.e_2 target;
+    public final RecyclerView.Adapter target;
     public final int position;
     public final Object item;
     public final int type;
@@ -37,7 +37,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
         }
     }
 
-    public ItemActionClickListener(RecyclerView.e_2 target, int position, Object item, int type) {
+    public ItemActionClickListener(RecyclerView.Adapter target, int position, Object item, int type) {
         this.type = type;
         this.target = target;
         this.position = position;

@@ -16,7 +16,7 @@ import app.model.Record;
  * MyCodesAdapter with a Record. A mismatched pairing throws ClassCastException.
  */
 public final class ItemOpenClickListener implements View.OnClickListener {
-    public final RecyclerView.e_2 target;
+    public final RecyclerView.Adapter target;
     public final int position;
     public final Object item;
     public final int type;
@@ -51,7 +51,7 @@ public final class ItemOpenClickListener implements View.OnClickListener {
         }
     }
 
-    public ItemOpenClickListener(RecyclerView.e_2 target, int position, Object item, int type) {
+    public ItemOpenClickListener(RecyclerView.Adapter target, int position, Object item, int type) {
         this.type = type;
         this.target = target;
         this.position = position;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ import java.util.List;
  * Grid of saved codes. selectedItems marks selected positions, and MyCodesActivity's own selection
  * decides what a tap does in ItemOpenClickListener.
  */
-public final class MyCodesAdapter extends RecyclerView.e_2 {
+public final class MyCodesAdapter extends RecyclerView.Adapter {
     public Context context;
     public List<Record> items;
     public MyCodesListener listener;
@@ -32,7 +33,7 @@ public final class MyCodesAdapter extends RecyclerView.e_2 {
     public interface MyCodesListener {
     }
 
-    public final class MyCodesViewHolder extends RecyclerView.a0_2 implements View.OnLongClickListener {
+    public final class MyCodesViewHolder extends RecyclerView.ViewHolder implements View.OnLongClickListener {
         public RelativeLayout clickLayout;
         public ImageView iconImage;
         public ImageView selectedImage;
@@ -53,8 +54,8 @@ public final class MyCodesAdapter extends RecyclerView.e_2 {
         @Override
         public final boolean onLongClick(View view) {
             MyCodesListener listener = MyCodesAdapter.this.listener;
-            int position = c();
-            Record item = MyCodesAdapter.this.items.get(c());
+            int position = getAdapterPosition();
+            Record item = MyCodesAdapter.this.items.get(getAdapterPosition());
             ((MyCodesActivity) listener).toggleSelection(position, item);
             view.performHapticFeedback(0);
             return false;
@@ -72,22 +73,22 @@ public final class MyCodesAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final RecyclerView.a0_2 f(RecyclerView recyclerView, int position) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int position) {
         return new MyCodesViewHolder(LayoutInflater.from(this.context).inflate(R.layout.layout_my_codes_list, recyclerView, false));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public final void e(RecyclerView.a0_2 holder, int position) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MyCodesViewHolder myCodesViewHolder = (MyCodesViewHolder) holder;
         Record record = this.items.get(position);
         // record.phone is the image source for the thumbnail, and record.name is shown as the file
         // name.
-        com.bumptech.glide.b_2.e(this.context).k(record.phone).v(myCodesViewHolder.iconImage);
+        com.bumptech.glide.Glide.with(this.context).load(record.phone).into(myCodesViewHolder.iconImage);
         myCodesViewHolder.fileNameView.setText(record.name);
         // Type 1 routes taps to the MyCodes branch: toggle when a selection exists, otherwise open
         // the full-image viewer.

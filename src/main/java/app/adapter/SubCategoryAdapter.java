@@ -3,6 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ import java.util.List;
  * Grid of items inside one section. listener is expected to be a CategoryAdapter, which the click
  * handler casts to.
  */
-public final class SubCategoryAdapter extends RecyclerView.e_2 {
+public final class SubCategoryAdapter extends RecyclerView.Adapter {
     public Context context;
     public List<Item> items;
     public SubCategoryListener listener;
@@ -27,7 +28,7 @@ public final class SubCategoryAdapter extends RecyclerView.e_2 {
     public interface SubCategoryListener {
     }
 
-    public final class SubCategoryViewHolder extends RecyclerView.a0_2 {
+    public final class SubCategoryViewHolder extends RecyclerView.ViewHolder {
         public RelativeLayout clickLayout;
         public ImageView iconView;
         public TextView titleView;
@@ -46,23 +47,23 @@ public final class SubCategoryAdapter extends RecyclerView.e_2 {
         this.listener = subCategoryListener;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public final int a() {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final int getItemCount() {
         return this.items.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public final RecyclerView.a0_2 f(RecyclerView recyclerView, int position) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int position) {
         return new SubCategoryViewHolder(LayoutInflater.from(this.context).inflate(R.layout.layout_create_sub_category_list, recyclerView, false));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public final void e(RecyclerView.a0_2 holder, int position) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SubCategoryViewHolder subCategoryViewHolder = (SubCategoryViewHolder) holder;
         // key is the visible label and type is the icon source; value is only read on click.
         Item item = this.items.get(position);
         subCategoryViewHolder.titleView.setText(item.key);
-        com.bumptech.glide.b_2.e(this.context).j(item.type).s(k2.f_2.r()).v(subCategoryViewHolder.iconView);
+        com.bumptech.glide.Glide.with(this.context).load(item.type).apply(image.ImageOptions.iconOptions()).into(subCategoryViewHolder.iconView);
         // A fresh listener per bind captures this holder and item, so a recycled cell always acts
         // on the item it currently shows.
         subCategoryViewHolder.clickLayout.setOnClickListener(new SubCategoryClickListener(this, subCategoryViewHolder, item));

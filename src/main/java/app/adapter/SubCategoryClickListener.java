@@ -26,9 +26,9 @@ public final class SubCategoryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent;
         SubCategoryAdapter subCategoryAdapter = this.adapter;
-        RecyclerView.a0_2 holder = this.viewHolder;
+        RecyclerView.ViewHolder holder = this.viewHolder;
         Item item = this.item;
-        holder.c();
+        holder.getAdapterPosition();
         // Requires adapter.listener to be a CategoryAdapter whose listener is a
         // CreateCategoryFragment; any other wiring throws ClassCastException.
         CreateCategoryFragment createCategoryFragment = (CreateCategoryFragment) ((CategoryAdapter) subCategoryAdapter.listener).listener;
@@ -37,13 +37,13 @@ public final class SubCategoryClickListener implements View.OnClickListener {
         // Matching ignores case. Unlisted values reach the early return and the click does
         // nothing; a null value throws.
         if (item.value.equalsIgnoreCase("Social") || item.value.equalsIgnoreCase("text") || item.value.equalsIgnoreCase("SMS") || item.value.equalsIgnoreCase("Email") || item.value.equalsIgnoreCase("Wifi")) {
-            intent = new Intent(createCategoryFragment.l(), CreateCodeActivity.class);
+            intent = new Intent(createCategoryFragment.requireActivity(), CreateCodeActivity.class);
         } else if (item.value.equalsIgnoreCase("phone") || item.value.equalsIgnoreCase("WhatsApp") || item.value.equalsIgnoreCase("Contact")) {
-            intent = new Intent(createCategoryFragment.l(), PhoneCodeActivity.class);
+            intent = new Intent(createCategoryFragment.requireActivity(), PhoneCodeActivity.class);
         } else {
             return;
         }
         // Extras: title carries item.key, icon carries item.type, type carries item.value.
-        createCategoryFragment.T(intent.putExtra("title", item.key).putExtra("icon", item.type).putExtra("type", item.value));
+        createCategoryFragment.startActivity(intent.putExtra("title", item.key).putExtra("icon", item.type).putExtra("type", item.value));
     }
 }

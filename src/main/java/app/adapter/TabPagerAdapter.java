@@ -1,7 +1,8 @@
 package app.adapter;
 
-import androidx.fragment.app.e0_2;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -9,23 +10,28 @@ import java.util.ArrayList;
  * fragments and titles are parallel lists. The count comes from fragments, so titles needs an
  * entry for every index.
  */
-public final class TabPagerAdapter extends e0_2 {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
     public final ArrayList fragments;
     public final ArrayList titles;
 
-    public TabPagerAdapter(z_2 manager) {
+    public TabPagerAdapter(FragmentManager manager) {
         super(manager);
         this.fragments = new ArrayList();
         this.titles = new ArrayList();
     }
 
     @Override
-    public final int c() {
+    public final Fragment getItem(int position) {
+        return (Fragment) this.fragments.get(position);
+    }
+
+    @Override
+    public final int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public final CharSequence d(int position) {
+    public final CharSequence getPageTitle(int position) {
         return (CharSequence) this.titles.get(position);
     }
 }

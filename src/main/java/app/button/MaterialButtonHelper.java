@@ -12,18 +12,16 @@ import android.os.Build;
 import com.google.android.material.button.MaterialButton;
 import com.zallazo.wifiscanner.R;
 
-import ripple.CompatRippleDrawable;
-import ripple.RippleColors;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.ripple.RippleDrawableCompat;
+import com.google.android.material.ripple.RippleUtils;
 
-import shape.ShapeModel;
-import shape.ShapeModelHolder;
-import shape.ShapedDrawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 
-import support.SupportUtils;
-
-import tint.DrawableTint;
-
-import viewsupport.ViewSupport;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Builds and updates the background drawables of a {@link MaterialButton}.
@@ -39,7 +37,7 @@ public final class MaterialButtonHelper {
    public final MaterialButton button;
    public int insetTop;
    public int insetBottom;
-   public ShapeModel shapeAppearance;
+   public ShapeAppearanceModel shapeAppearance;
    public int insetLeft;
    public int insetRight;
 
@@ -66,25 +64,25 @@ public final class MaterialButtonHelper {
 
    public MaterialButtonHelper(
            MaterialButton button,
-           ShapeModel shapeAppearance) {
+           ShapeAppearanceModel shapeAppearance) {
       this.button = button;
       this.shapeAppearance = shapeAppearance;
    }
 
 
-   public final void setShapeAppearance(ShapeModel shapeAppearance) {
+   public final void setShapeAppearance(ShapeAppearanceModel shapeAppearance) {
       this.shapeAppearance = shapeAppearance;
 
       // Setting a new background can change view padding, so padding is read before the rebuild
       // and restored after it.
       if (IS_LEGACY_API && !skipBackgroundUpdate) {
          // Rebuild the background and keep the current relative padding.
-         int paddingStart = ViewSupport.Relative.getPaddingStart(button);
+         int paddingStart = ViewCompat.getPaddingStart(button);
          int paddingTop = button.getPaddingTop();
-         int paddingEnd = ViewSupport.Relative.getPaddingEnd(button);
+         int paddingEnd = ViewCompat.getPaddingEnd(button);
          int paddingBottom = button.getPaddingBottom();
          updateBackground();
-         ViewSupport.Relative.setPaddingRelative(
+         ViewCompat.setPaddingRelative(
                  button,
                  paddingStart,
                  paddingTop,
@@ -110,7 +108,7 @@ public final class MaterialButtonHelper {
     * Depends on the layer layout built in updateBackground; a different layout makes these casts
     * fail. Returns null before the first build.
     */
-   public final ShapedDrawable getShapeDrawable(boolean getSurfaceDrawable) {
+   public final MaterialShapeDrawable getShapeDrawable(boolean getSurfaceDrawable) {
       if (layerDrawable != null && layerDrawable.getNumberOfLayers() > 0) {
          // With ripple support the shapes sit in the inset drawable of the first layer;
          // otherwise they are layers of the layer drawable itself.
@@ -120,7 +118,7 @@ public final class MaterialButtonHelper {
                          : layerDrawable;
 
          // Index 0 is the surface shape, index 1 the background shape
-         return (ShapedDrawable)
+         return (MaterialShapeDrawable)
                  backgroundDrawable.getDrawable(
                          getSurfaceDrawable ? 0 : 1);
       }
@@ -131,11 +129,11 @@ public final class MaterialButtonHelper {
    /**
     * Returns the ripple mask layer, or null when the background has no such layer.
     */
-   public final ShapeModelHolder getInnerShape() {
+   public final Shapeable getInnerShape() {
       // The ripple background has two layers, content and mask, so the mask is index 1. The
       // three-layer form puts it at index 2. A single layer gives null.
       if (layerDrawable != null && layerDrawable.getNumberOfLayers() > 1) {
-         return (ShapeModelHolder)
+         return (Shapeable)
                  (layerDrawable.getNumberOfLayers() > 2
                          ? (Drawable) layerDrawable.getDrawable(2)
                          : layerDrawable.getDrawable(1));
@@ -149,9 +147,9 @@ public final class MaterialButtonHelper {
     */
    public final void setInsets(int insetTop, int insetBottom) {
       // Read before updateBackground, because installing the new background can alter padding.
-      int paddingStart = ViewSupport.Relative.getPaddingStart(button);
+      int paddingStart = ViewCompat.getPaddingStart(button);
       int paddingTop = button.getPaddingTop();
-      int paddingEnd = ViewSupport.Relative.getPaddingEnd(button);
+      int paddingEnd = ViewCompat.getPaddingEnd(button);
       int paddingBottom = button.getPaddingBottom();
       int oldInsetTop = this.insetTop;
       int oldInsetBottom = this.insetBottom;
@@ -162,7 +160,7 @@ public final class MaterialButtonHelper {
       if (!skipBackgroundUpdate) {
          updateBackground();
       }
-      ViewSupport.Relative.setPaddingRelative(
+      ViewCompat.setPaddingRelative(
               button,
               paddingStart,
               paddingTop + insetTop - oldInsetTop,
@@ -179,42 +177,30 @@ public final class MaterialButtonHelper {
       Drawable background;
 
       // Front shape: filled by backgroundTint and outlined by strokeColor at strokeWidth.
-      ShapedDrawable stroke = new ShapedDrawable(shapeAppearance);
-      stroke.attachContext(button.getContext());
-      DrawableTint.Impl.setTintList(stroke, backgroundTint);
+      MaterialShapeDrawable stroke = new MaterialShapeDrawable(shapeAppearance);
+      stroke.initializeElevationOverlay(button.getContext());
+      DrawableCompat.setTintList(stroke, backgroundTint);
       if (tintMode != null) {
-         DrawableTint.Impl.setTintMode(stroke, tintMode);
+         DrawableCompat.setTintMode(stroke, tintMode);
       }
-      stroke.drawableState.strokeWidth = strokeWidth;
-      stroke.invalidateSelf();
-      // onStateChange runs only when a different color list is assigned; this resolves the stroke
-      // for the current state.
-      if (stroke.drawableState.strokeColor != strokeColor) {
-         stroke.drawableState.strokeColor = strokeColor;
-         stroke.onStateChange(stroke.getState());
-      }
+      // The stroke colour list is resolved for the drawable's current state.
+      stroke.setStroke(strokeWidth, strokeColor);
 
       // Transparent fill under the front shape. Its stroke is colorSurface when useSurfaceColor is
       // set, otherwise transparent.
-      ShapedDrawable surface = new ShapedDrawable(shapeAppearance);
+      MaterialShapeDrawable surface = new MaterialShapeDrawable(shapeAppearance);
       surface.setTint(Color.TRANSPARENT);
       int surfaceStrokeColor =
-              useSurfaceColor ? SupportUtils.resolveColor(button, R.attr.colorSurface) : Color.TRANSPARENT;
-      surface.drawableState.strokeWidth = strokeWidth;
-      surface.invalidateSelf();
-      ColorStateList surfaceStrokeColors = ColorStateList.valueOf(surfaceStrokeColor);
-      if (surface.drawableState.strokeColor != surfaceStrokeColors) {
-         surface.drawableState.strokeColor = surfaceStrokeColors;
-         surface.onStateChange(surface.getState());
-      }
+              useSurfaceColor ? MaterialColors.getColor(button, R.attr.colorSurface) : Color.TRANSPARENT;
+      surface.setStroke(strokeWidth, surfaceStrokeColor);
 
       if (RIPPLE_SUPPORTED) {
-         ShapedDrawable bottomRipple = new ShapedDrawable(shapeAppearance);
+         MaterialShapeDrawable bottomRipple = new MaterialShapeDrawable(shapeAppearance);
          this.rippleMask = bottomRipple;
          // -1 is opaque white; the mask's alpha decides where the ripple may draw.
-         DrawableTint.Impl.setTint(bottomRipple, -1);
+         DrawableCompat.setTint(bottomRipple, -1);
          RippleDrawable useRipple = new RippleDrawable(
-                 RippleColors.toRippleColor(rippleColor),
+                 RippleUtils.convertToRippleDrawableColor(rippleColor),
                  new InsetDrawable(
                          new LayerDrawable(new Drawable[]{surface, stroke}),
                          insetLeft,
@@ -227,10 +213,10 @@ public final class MaterialButtonHelper {
          background = useRipple;
          layerDrawable = useRipple;
       } else {
-         ShapedDrawable maskDrawable = new ShapedDrawable(this.shapeAppearance);
+         MaterialShapeDrawable maskDrawable = new MaterialShapeDrawable(this.shapeAppearance);
 
-         this.rippleMask = new CompatRippleDrawable(new CompatRippleDrawable.RippleState(maskDrawable));
-         DrawableTint.Impl.setTintList(this.rippleMask, RippleColors.toRippleColor(this.rippleColor));
+         this.rippleMask = new RippleDrawableCompat(maskDrawable.getShapeAppearanceModel());
+         DrawableCompat.setTintList(this.rippleMask, RippleUtils.convertToRippleDrawableColor(this.rippleColor));
          layerDrawable = new LayerDrawable(new Drawable[]{surface, stroke, this.rippleMask});
          background = new InsetDrawable(
                  layerDrawable,
@@ -241,12 +227,12 @@ public final class MaterialButtonHelper {
          );
       }
 
-      button.setInternalBackground(background);
+      button.setBackground(background);
 
       // Must follow the layerDrawable assignment above, because getShapeDrawable reads it.
-      ShapedDrawable shapeDrawable = getShapeDrawable(false);
+      MaterialShapeDrawable shapeDrawable = getShapeDrawable(false);
       if (shapeDrawable != null) {
-         shapeDrawable.applyElevation(this.elevation);
+         shapeDrawable.setElevation(this.elevation);
       }
    }
 
@@ -256,27 +242,16 @@ public final class MaterialButtonHelper {
     * the layers, it does nothing.
     */
    public final void updateStroke() {
-      ShapedDrawable backgroundDrawable = getShapeDrawable(false);
-      ShapedDrawable surfaceDrawable = getShapeDrawable(true);
+      MaterialShapeDrawable backgroundDrawable = getShapeDrawable(false);
+      MaterialShapeDrawable surfaceDrawable = getShapeDrawable(true);
       if (backgroundDrawable != null) {
-         backgroundDrawable.drawableState.strokeWidth = strokeWidth;
-         backgroundDrawable.invalidateSelf();
-         if (backgroundDrawable.drawableState.strokeColor != strokeColor) {
-            backgroundDrawable.drawableState.strokeColor = strokeColor;
-            backgroundDrawable.onStateChange(backgroundDrawable.getState());
-         }
+         backgroundDrawable.setStroke(strokeWidth, strokeColor);
          // The surface stroke follows the same width, with colorSurface or transparent as its
          // color.
          if (surfaceDrawable != null) {
             int surfaceStrokeColor =
-                    useSurfaceColor ? SupportUtils.resolveColor(button, R.attr.colorSurface) : Color.TRANSPARENT;
-            surfaceDrawable.drawableState.strokeWidth = strokeWidth;
-            surfaceDrawable.invalidateSelf();
-            ColorStateList surfaceStrokeColors = ColorStateList.valueOf(surfaceStrokeColor);
-            if (surfaceDrawable.drawableState.strokeColor != surfaceStrokeColors) {
-               surfaceDrawable.drawableState.strokeColor = surfaceStrokeColors;
-               surfaceDrawable.onStateChange(surfaceDrawable.getState());
-            }
+                    useSurfaceColor ? MaterialColors.getColor(button, R.attr.colorSurface) : Color.TRANSPARENT;
+            surfaceDrawable.setStroke(strokeWidth, surfaceStrokeColor);
          }
       }
    }

@@ -4,8 +4,9 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import target.LifecycleTarget;
-import util.CollectionUtil;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
 
 /**
  * Fans lifecycle callbacks out to every registered target. Targets may be garbage-collected
@@ -17,25 +18,25 @@ public final class LifecycleDispatcher implements LifecycleListener {
     * WeakHashMap backing: an entry disappears once its target is no longer strongly reachable
     * elsewhere.
     */
-   public final Set<LifecycleTarget<?>> lifecycleListeners =
+   public final Set<Target<?>> lifecycleListeners =
            Collections.newSetFromMap(new WeakHashMap<>());
 
    @Override
    public void onDestroy() {
       // Callbacks may add or remove targets, so the live weak set is not iterated directly.
-      for(LifecycleTarget<?> request: CollectionUtil.snapshot(lifecycleListeners))
+      for(Target<?> request: Util.getSnapshot(lifecycleListeners))
          request.onDestroy();
    }
 
    @Override
    public void onStart() {
-      for(LifecycleTarget<?> request: CollectionUtil.snapshot(lifecycleListeners))
+      for(Target<?> request: Util.getSnapshot(lifecycleListeners))
          request.onStart();
    }
 
    @Override
    public void onStop() {
-      for(LifecycleTarget<?> request: CollectionUtil.snapshot(lifecycleListeners))
+      for(Target<?> request: Util.getSnapshot(lifecycleListeners))
          request.onStop();
    }
 }

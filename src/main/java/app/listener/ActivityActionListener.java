@@ -29,9 +29,9 @@ implements View.OnClickListener {
         switch (this.action) {
 
             // Every value outside 0–3, including negatives, is treated as a ScanFragment and calls
-            // f() on its codeScanner.
+            // resume() on its codeScanner.
             default:
-                ((ScanFragment)this.target).codeScanner.f();
+                ((ScanFragment)this.target).codeScanner.resume();
                 return;
 
             case 0:

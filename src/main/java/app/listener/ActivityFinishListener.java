@@ -8,7 +8,7 @@ import com.zallazo.wifiscanner.activity.CreatedCodeResultActivity;
 import com.zallazo.wifiscanner.activity.PhoneCodeActivity;
 import com.zallazo.wifiscanner.activity.ScanResultActivity;
 
-import e.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shared finish handler. The action code picks the activity class the host is cast to, so the code
@@ -17,9 +17,9 @@ import e.i_2;
 public final class ActivityFinishListener
 implements View.OnClickListener {
     public final int action;
-    public final i_2 activity;
+    public final AppCompatActivity activity;
 
-    public ActivityFinishListener(i_2 activityHost, int n) {
+    public ActivityFinishListener(AppCompatActivity activityHost, int n) {
         this.action = n;
         this.activity = activityHost;
     }

@@ -9,7 +9,7 @@ import com.zallazo.wifiscanner.activity.MyCodesActivity;
 
 import app.adapter.FullImagePagerAdapter;
 
-import e.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,9 +17,9 @@ import java.util.ArrayList;
 public final class DialogDeleteListener
 implements DialogInterface.OnClickListener {
     public final int action;
-    public final i_2 activity;
+    public final AppCompatActivity activity;
 
-    public DialogDeleteListener(i_2 activityHost, int n) {
+    public DialogDeleteListener(AppCompatActivity activityHost, int n) {
         this.action = n;
         this.activity = activityHost;
     }
@@ -51,7 +51,7 @@ implements DialogInterface.OnClickListener {
         int n3 = fullImageActivity.currentPosition;
         FullImagePagerAdapter fullImagePagerAdapter = new FullImagePagerAdapter(fullImageActivity, fullImageActivity.paths);
         fullImageActivity.slider.setAdapter(fullImagePagerAdapter);
-        fullImageActivity.slider.b(fullImageActivity.pageListener);
+        fullImageActivity.slider.addOnPageChangeListener(fullImageActivity.pageListener);
         fullImageActivity.slider.setCurrentItem(n3);
         dialogInterface.cancel();
     }

@@ -9,8 +9,7 @@ import com.zallazo.wifiscanner.activity.AttributionActivity;
 import com.zallazo.wifiscanner.activity.MainActivity;
 
 /**
- * Action 0 shows the exit dialog and action 1 opens the attribution screen. Both then call c() on
- * the drawer.
+ * Action 0 shares the app and action 1 opens the attribution screen. Both then close the drawer.
  */
 public final class MainActionListener
 implements View.OnClickListener {
@@ -28,15 +27,15 @@ implements View.OnClickListener {
 
             case 0:
                 MainActivity mainActivity = this.activity;
-                mainActivity.appHelper.showExitDialog();
-                mainActivity.drawerLayout.c();
+                mainActivity.appHelper.shareText();
+                mainActivity.drawerLayout.closeDrawers();
                 return;
 
             case 1:
                 MainActivity mainActivity2 = this.activity;
                 Intent intent = new Intent(mainActivity2, AttributionActivity.class);
                 mainActivity2.startActivity(intent);
-                mainActivity2.drawerLayout.c();
+                mainActivity2.drawerLayout.closeDrawers();
                 return;
 
             // Every other action opens the developer's store page through ACTION_VIEW. Unlike the

@@ -29,15 +29,15 @@ implements View.OnClickListener {
                 PermissionHelper permissionHelper = new PermissionHelper(mainActivity);
                 if (permissionHelper.requestPermission("Storage", "android.permission.READ_EXTERNAL_STORAGE")) {
                     mainActivity.startActivity(new Intent(mainActivity, MyCodesActivity.class));
-                    mainActivity.drawerLayout.c();
+                    mainActivity.drawerLayout.closeDrawers();
                 }
                 return;
 
-            // Case 0 falls out of the switch to the rate dialog below.
+            // Case 0 falls out of the switch to the store page below.
             case 0:
         }
         MainActivity mainActivity2 = this.activity;
-        mainActivity2.appHelper.showRateDialog();
-        mainActivity2.drawerLayout.c();
+        mainActivity2.appHelper.rateApp();
+        mainActivity2.drawerLayout.closeDrawers();
     }
 }

@@ -54,11 +54,11 @@ extends AsyncTask<Void, Void, Void> {
         this.progressDialog.hide();
         MyCodesAdapter myCodesAdapter = this.activity.codesAdapter;
         myCodesAdapter.selectedItems.clear();
-        myCodesAdapter.d();
+        myCodesAdapter.notifyDataSetChanged();
         this.files.clear();
         this.activity.actionContainer.setVisibility(8);
         this.activity.loadCodes();
-        this.activity.codesAdapter.d();
+        this.activity.codesAdapter.notifyDataSetChanged();
         Snackbar.make(this.activity.actionContainer, "Deleted!", 0).show();
     }
 }

@@ -40,8 +40,8 @@ public class CreateCategoryFragment extends Fragment implements CategoryAdapter.
         // the adapter before it is filled, so it must stay the same object.
         items = new ArrayList();
 
-        adapter = new CategoryAdapter(l(), items, this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        adapter = new CategoryAdapter(requireActivity(), items, this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false);
         categoryList.setLayoutManager(layoutManager);
         categoryList.setAdapter(adapter);
 
@@ -136,7 +136,7 @@ public class CreateCategoryFragment extends Fragment implements CategoryAdapter.
 
         items.add(section);
 
-        adapter.d();
+        adapter.notifyDataSetChanged();
 
         return v;
 

@@ -2,15 +2,15 @@ package app.scanner;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class DialogDismissListener implements View.OnClickListener {
 
     public final int kind;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
 
-    public DialogDismissListener(b_2 dialog, int kind) {
+    public DialogDismissListener(AlertDialog dialog, int kind) {
         this.kind = kind;
         this.dialog = dialog;
     }

@@ -38,8 +38,8 @@ public class GenerateFragment extends Fragment implements View.OnClickListener {
 
     // Lifecycle callback: clears both input fields
     @Override
-    public void H() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         inputPassword.setText("");
         inputNetworkName.setText("");
     }
@@ -119,7 +119,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener {
 
             // RadioGroup returns -1 when no button is checked.
             if (id == -1) {
-                Toast.makeText(l(), "Select Security mode", Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireActivity(), "Select Security mode", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -136,7 +136,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener {
 
             // The auth value is the checked button's label. "WPA/WPA2" in any letter case becomes
             // "WPA", and any other label, for example "WEP", passes through unchanged.
-            final String authType = ((RadioButton) l().findViewById(id)).getText().toString();
+            final String authType = ((RadioButton) requireActivity().findViewById(id)).getText().toString();
             final String validAuthType;
             if (authType.equalsIgnoreCase("WPA/WPA2"))
                 validAuthType = "WPA";
@@ -145,7 +145,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener {
 
 
             // is_insert true marks this as a newly created code. The history screen sends false.
-            startActivity(new Intent(l(), ResultActivity.class).putExtra("network", networkName).putExtra("password", password).putExtra("auth", validAuthType).putExtra("is_insert", true));
+            startActivity(new Intent(requireActivity(), ResultActivity.class).putExtra("network", networkName).putExtra("password", password).putExtra("auth", validAuthType).putExtra("is_insert", true));
         }
 
     }

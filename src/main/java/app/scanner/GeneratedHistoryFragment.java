@@ -12,12 +12,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.HistoryAdapter;
-import app.model.HistoryItem;
+import app.history.HistoryItem;
 import app.viewmodel.HistoryViewModel;
 import app.wifiqr.InsertCodeTask;
 import app.wifiqr.PermissionHelper;
@@ -26,6 +27,7 @@ import com.zallazo.wifiscanner.activity.CreatedCodeResultActivity;
 import com.zallazo.wifiscanner.activity.ResultActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.StringTokenizer;
 
 /**
@@ -53,7 +55,7 @@ public class GeneratedHistoryFragment extends Fragment implements HistoryAdapter
         View view = inflater.inflate(R.layout.fragment_generate_history, container, false);
 
 
-        viewModel = new ViewModelProvider(l()).get(HistoryViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(HistoryViewModel.class);
 
         noHistoryText = view.findViewById(R.id.no_create_history_found_text_view);
         deleteCountText = view.findViewById(R.id.layout_delete_count_text_view);
@@ -65,17 +67,17 @@ public class GeneratedHistoryFragment extends Fragment implements HistoryAdapter
         historyList = view.findViewById(R.id.generate_history_recycler_view);
 
         items = new ArrayList();
-        adapter = new HistoryAdapter(l(), items, this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        layoutManager.W0(true);
-        layoutManager.X0(true);
+        adapter = new HistoryAdapter(requireActivity(), items, this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         historyList.setLayoutManager(layoutManager);
         historyList.setAdapter(adapter);
 
 
         // Only a null list shows the empty text, and it leaves any earlier items in place. A
         // non-null list replaces the contents.
-        viewModel.history.d(l(), historyItems -> {
+        history().observe(requireActivity(), historyItems -> {
             if (historyItems == null) {
 
                 noHistoryText.setVisibility(View.VISIBLE);
@@ -83,7 +85,7 @@ public class GeneratedHistoryFragment extends Fragment implements HistoryAdapter
             } else {
                 items.clear();
                 items.addAll(historyItems);
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
         });
 
@@ -92,7 +94,14 @@ public class GeneratedHistoryFragment extends Fragment implements HistoryAdapter
     }
 
     /**
-     * Keeps selectedItems and adapter.selectedPositions in step. The delete bar shows the count,
+     * The rows this list shows: the created codes.
+     */
+    public LiveData<List<HistoryItem>> history() {
+        return viewModel.history;
+    }
+
+    /**
+     * Keeps selectedItems and adapter.selectedItems in step. The delete bar shows the count,
      * for example "3" for three items, and it hides at zero.
      */
     public void toggleSelection(int position, HistoryItem item) {
@@ -105,12 +114,12 @@ public class GeneratedHistoryFragment extends Fragment implements HistoryAdapter
 
         // Deselecting removes the entry rather than storing false, so the map holds only selected
         // positions.
-        if (adapter.selectedPositions.get(position, false)) {
-            adapter.selectedPositions.delete(position);
+        if (adapter.selectedItems.get(position, false)) {
+            adapter.selectedItems.delete(position);
         } else {
-            adapter.selectedPositions.put(position, true);
+            adapter.selectedItems.put(position, true);
         }
-        adapter.a.c(position);
+        adapter.notifyItemChanged(position);
 
         if (selectedItems.size() > 0) {
             deleteContainer.setVisibility(View.VISIBLE);
@@ -144,9 +153,9 @@ public class GeneratedHistoryFragment extends Fragment implements HistoryAdapter
                 // StringTokenizer skips empty tokens, so all three fields must be non-empty or
                 // nextToken throws.
                 StringTokenizer tokenizer = new StringTokenizer(item.content, "|");
-                intent = new Intent(l(), ResultActivity.class).putExtra("network", tokenizer.nextToken()).putExtra("password", tokenizer.nextToken()).putExtra("auth", tokenizer.nextToken());
+                intent = new Intent(requireActivity(), ResultActivity.class).putExtra("network", tokenizer.nextToken()).putExtra("password", tokenizer.nextToken()).putExtra("auth", tokenizer.nextToken());
             } else {
-                intent = new Intent(l(), CreatedCodeResultActivity.class).putExtra("title", item.title).putExtra("url", item.content).putExtra("icon", item.icon).putExtra("type", item.type);
+                intent = new Intent(requireActivity(), CreatedCodeResultActivity.class).putExtra("title", item.title).putExtra("url", item.content).putExtra("icon", item.icon).putExtra("type", item.type);
             }
 
             // is_insert false marks this as an existing entry being reopened.
@@ -159,15 +168,15 @@ public class GeneratedHistoryFragment extends Fragment implements HistoryAdapter
 
         if (v.getId() == R.id.delete_generated_history_container) {
 
-            // One task is started per selected item, each with its own PermissionHelper.
+            // One delete task is started per selected item, each with its own PermissionHelper.
             for (HistoryItem item : selectedItems) {
-                PermissionHelper helper = new PermissionHelper(l());
+                PermissionHelper helper = new PermissionHelper(requireActivity());
                 new InsertCodeTask(helper, item).execute();
             }
 
             // Selection is cleared both in the adapter and here, so the two stay in step.
-            adapter.selectedPositions.clear();
-            adapter.d();
+            adapter.selectedItems.clear();
+            adapter.notifyDataSetChanged();
 
             selectedItems.clear();
             deleteContainer.setVisibility(View.GONE);

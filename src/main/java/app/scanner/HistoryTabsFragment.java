@@ -39,7 +39,7 @@ public class HistoryTabsFragment extends Fragment {
 
 
         // Initialize ViewPager and TabLayout
-        TabPagerAdapter adapter = new TabPagerAdapter(m());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         // fragments and titles are parallel lists, so each title must be added at the same index
         // as its fragment.
         adapter.fragments.add(new ScanHistoryFragment());
@@ -63,19 +63,19 @@ public class HistoryTabsFragment extends Fragment {
         });
 
         // Add a page change listener to handle the indicator animation
-        viewPager.b(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
                 // Ignore
             }
 
             @Override
-            public void b(int state) {
+            public void onPageSelected(int state) {
                 // Ignore
             }
 
             @Override
-            public void c(float positionOffset, int position) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Calculate the new margin for the indicator
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) indicator.getLayoutParams();
                 // The left margin is the width times the fractional page. Halfway from tab 0 to

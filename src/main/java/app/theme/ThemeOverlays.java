@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.karumi.dexter.R;
 
-import j.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Wraps a context in the theme overlay given by {@code materialThemeOverlay},
@@ -34,8 +34,8 @@ public final class ThemeOverlays {
         int n = 0;
 
         // Skip wrapping when the context already carries this overlay.
-        if (context instanceof c_2) {
-            final int overlayThemeResId = ((c_2)context).a;
+        if (context instanceof ContextThemeWrapper) {
+            final int overlayThemeResId = ((ContextThemeWrapper)context).getThemeResId();
             if (overlayThemeResId == resourceId) {
                 n = 1;
             }
@@ -43,7 +43,7 @@ public final class ThemeOverlays {
         if (resourceId != 0 && n == 0) {
             // The view's own theme is applied after the overlay with force=true, so its values
             // override the overlay's.
-            final c_2 overlayContextWrapper = new c_2(context, resourceId);
+            final ContextThemeWrapper overlayContextWrapper = new ContextThemeWrapper(context, resourceId);
             final TypedArray obtainStyledAttributes2 = context.obtainStyledAttributes(attributeSet, themeAttrs);
             int resourceId2 = obtainStyledAttributes2.getResourceId(0, 0);
             final int resourceId3 = obtainStyledAttributes2.getResourceId(1, 0);

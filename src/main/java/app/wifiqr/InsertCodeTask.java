@@ -4,10 +4,10 @@ import android.os.AsyncTask;
 
 import com.zallazo.wifiscanner.room.QrDb;
 
-import model.HistoryItem;
+import app.history.HistoryItem;
 
 /**
- * Inserts one history item through the QR DAO off the main thread. Nothing is reported back when
+ * Deletes one history item through the QR DAO off the main thread. Nothing is reported back when
  * it finishes.
  */
 public final class InsertCodeTask extends AsyncTask<Void, Void, Void>
@@ -24,7 +24,7 @@ public final class InsertCodeTask extends AsyncTask<Void, Void, Void>
     @Override
     public Void doInBackground(Void... voids)
     {
-        QrDb.getInstance(helper.activity).getQrDao().insert(code);
+        QrDb.getInstance(helper.activity).getQrDao().delete(code);
         return null;
     }
 

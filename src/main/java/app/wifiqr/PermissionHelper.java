@@ -19,8 +19,7 @@ import com.karumi.dexter.R;
 
 import java.io.File;
 
-import room.runtime.PermissionErrorListener;
-import util.ColorUtils;
+import d1.a_2;
 
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -34,6 +33,7 @@ import static android.os.Environment.getExternalStoragePublicDirectory;
  */
 public final class PermissionHelper
 {
+    public static final String TAG = "PermissionHelper";
     /**
      * Relative path Pictures/WifiQrCode, the same folder that ensureQrDirectory creates under the
      * public Pictures directory.
@@ -70,7 +70,7 @@ public final class PermissionHelper
                 Dexter.withContext(activity)
                         .withPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
                         .withListener(new StoragePermissionListener(this))
-                        .withErrorListener(new PermissionErrorListener(4))
+                        .withErrorListener(new a_2(4))
                         .onSameThread().check();
             }
         }
@@ -79,7 +79,7 @@ public final class PermissionHelper
             Dexter.withContext(activity)
                     .withPermissions(CAMERA)
                     .withListener(new CameraPermissionListener(this))
-                    .withErrorListener(new ColorUtils(4))
+                    .withErrorListener(new a_2(4))
                     .onSameThread()
                     .check();
         }
@@ -88,7 +88,7 @@ public final class PermissionHelper
             Dexter.withContext(activity)
                     .withPermissions(permission)
                     .withListener(new OtherPermissionListener(this))
-                    .withErrorListener(new PermissionErrorListener(5))
+                    .withErrorListener(new a_2(5))
                     .onSameThread()
                     .check();
         }

@@ -21,16 +21,16 @@ import com.facebook.ads.AdView;
 import com.google.android.material.button.MaterialButton;
 import com.zallazo.wifiscanner.R;
 
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.wifiqr.PermissionHelper;
 
 import image.ImageOptions;
 
 import app.listener.ActivityActionListener;
-import listener.BannerAdListener;
+import app.listener.AdErrorLogListener;
 
-public class CreateCodeActivity extends ActivityHost implements View.OnClickListener {
+public class CreateCodeActivity extends AppCompatActivity implements View.OnClickListener {
     public String title;
     public String type;
     public int icon;
@@ -140,7 +140,7 @@ public class CreateCodeActivity extends ActivityHost implements View.OnClickList
         // The banner is placed in its container before the load is requested.
         adContainer.addView(adView);
         // Request an ad
-        AdListener adListener = new BannerAdListener();
+        AdListener adListener = new AdErrorLogListener();
 
         AdView banner = adView;
         AdView.AdViewLoadConfig loadConfig = banner.buildLoadAdConfig().withAdListener(adListener).build();

@@ -18,9 +18,9 @@ import com.zallazo.wifiscanner.R;
 
 import app.adapter.ColorAdapter;
 
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
-import data.HistoryItem;
+import app.history.HistoryItem;
 
 import encoder.QrCodeEncoder;
 
@@ -38,7 +38,7 @@ import app.scan.result.SmsResult;
 import app.scan.result.VCardResult;
 import app.scan.result.WifiResult;
 
-import viewmodel.HistoryViewModel;
+import app.viewmodel.HistoryViewModel;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.StringTokenizer;
 
-public class CreatedCodeResultActivity extends ActivityHost implements View.OnClickListener, ColorAdapter.ColorListener {
+public class CreatedCodeResultActivity extends AppCompatActivity implements View.OnClickListener, ColorAdapter.ColorListener {
 
     public String title;
     public String url;
@@ -125,7 +125,7 @@ public class CreatedCodeResultActivity extends ActivityHost implements View.OnCl
         addColor(R.color.blue, 0xFF0000FF);
         addColor(R.color.fuchsia, 0xFFFF00FF);
         addColor(R.color.purple, 0xFF800080);
-        colorAdapter.d();
+        colorAdapter.notifyDataSetChanged();
 
         Glide.with(this).load(icon).apply(ImageOptions.iconOptions()).into(thumbnailView);
         // "Social" and "WhatsApp" share this path. A string that new URL rejects leaves iconUrl
@@ -269,13 +269,13 @@ public class CreatedCodeResultActivity extends ActivityHost implements View.OnCl
                                      String codeValue, String type, int icon) {
         HistoryItem historyItem = new HistoryItem();
         historyItem.title = title;
-        historyItem.url = baseUrl;
-        historyItem.content = codeValue;
+        historyItem.content = baseUrl;
+        historyItem.result = codeValue;
         historyItem.type = type;
         historyItem.icon = icon;
         historyItem.source = "Create";
         Date date = new Date();
-        historyItem.time = String.valueOf(date.getTime());
+        historyItem.timestamp = String.valueOf(date.getTime());
         viewModel.insert(historyItem);
 
     }

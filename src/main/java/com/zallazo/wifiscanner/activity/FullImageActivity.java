@@ -19,7 +19,7 @@ import com.zallazo.wifiscanner.R;
 
 import app.adapter.FullImagePagerAdapter;
 
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.wifiqr.PermissionHelper;
 
@@ -32,7 +32,7 @@ import print.BitmapPrinter;
 import java.io.File;
 import java.util.ArrayList;
 
-public class FullImageActivity extends ActivityHost implements View.OnClickListener {
+public class FullImageActivity extends AppCompatActivity implements View.OnClickListener {
 
     public TextView titleView;
     public static final int DEFAULT_VALUE = 0;
@@ -66,7 +66,7 @@ public class FullImageActivity extends ActivityHost implements View.OnClickListe
         slider = findViewById(R.id.full_image_slider_view_pager);
         FullImagePagerAdapter fullImagePagerAdapter = new FullImagePagerAdapter(this, paths);
         slider.setAdapter(fullImagePagerAdapter);
-        slider.b(pageListener);
+        slider.addOnPageChangeListener(pageListener);
         slider.setCurrentItem(startPosition);
 
         shareLayout = findViewById(R.id.full_image_share_lin_layout);
@@ -81,12 +81,12 @@ public class FullImageActivity extends ActivityHost implements View.OnClickListe
 
 
     /**
-     * Both page callbacks keep currentPosition in step; c also sets the title to the page's file
+     * Both page callbacks keep currentPosition in step; onPageScrolled also sets the title to the page's file
      * name.
      */
-    public ViewPager.i_2 pageListener = new ViewPager.i_2() {
+    public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public final void c(float positionOffset, int position) {
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // The position indexes paths, so it must stay below paths.size().
             File file = new File(paths.get(position));
             titleView.setText(file.getName());
@@ -94,12 +94,12 @@ public class FullImageActivity extends ActivityHost implements View.OnClickListe
         }
 
         @Override
-        public final void a(int state) {
+        public final void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public final void b(int position) {
+        public final void onPageSelected(int position) {
             currentPosition = position;
         }
     };

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -13,21 +12,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.o_2;
-import androidx.lifecycle.g0_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.view.GravityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.zallazo.wifiscanner.R;
 
-import app.listener.LogAdListenerB;
+import app.listener.ErrorLogAdListener;
 import app.listener.MainActionListener;
 import app.listener.MainMenuListener;
 
-import e.b_2;
-import e.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.scanner.CreateCategoryFragment;
 import app.scanner.GenerateFragment;
@@ -37,12 +38,11 @@ import app.scanner.SettingsFragment;
 
 import app.wifiqr.PermissionHelper;
 
-import j5.HistoryViewModel;
+import app.viewmodel.HistoryViewModel;
 
 import java.io.File;
-import java.util.ArrayList;
 
-public class MainActivity extends i_2 implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     public AdView adView;
 
@@ -58,7 +58,7 @@ public class MainActivity extends i_2 implements View.OnClickListener {
 
     public static final int defaultFlags = 0;
     public DrawerLayout drawerLayout;
-    public b_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public PermissionHelper appHelper;
 
     @Override
@@ -72,11 +72,10 @@ public class MainActivity extends i_2 implements View.OnClickListener {
     public final void onBackPressed() {
         // A missing start-edge drawer view counts as false, so Back falls through to the default
         // handling.
-        View drawerView = drawerLayout.e(Gravity.START);
-        if (drawerView != null ? DrawerLayout.n(drawerView) : false) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             // While the start drawer passes the check, Back is used here and the activity stays
             // open.
-            drawerLayout.c();
+            drawerLayout.closeDrawers();
         } else {
             super.onBackPressed();
         }
@@ -86,11 +85,11 @@ public class MainActivity extends i_2 implements View.OnClickListener {
      * Each call replaces whatever sits in fragment_frame_layout, so only one bottom-bar screen is
      * hosted at a time.
      */
-    public final void showFragment(final o_2 fragment) {
-        a0_2 fragmentManager = q_3.a.f;
-        androidx.fragment.app.a_2 backStackRecord = new androidx.fragment.app.a_2(fragmentManager);
-        backStackRecord.e(R.id.fragment_frame_layout, fragment, null, 2);
-        backStackRecord.d(false);
+    public final void showFragment(final Fragment fragment) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
+        backStackRecord.replace(R.id.fragment_frame_layout, fragment, null);
+        backStackRecord.commit();
     }
 
     @Override
@@ -102,43 +101,21 @@ public class MainActivity extends i_2 implements View.OnClickListener {
 
         appHelper = new PermissionHelper(this);
 
-        final HistoryViewModel historyViewModel = new g0_2(this).a(HistoryViewModel.class);
+        final HistoryViewModel historyViewModel = new ViewModelProvider(this).get(HistoryViewModel.class);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer_layout);
-        b_2 actionBarDrawerToggle = new b_2(this, drawerLayout);
+        ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
+                R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerToggle = actionBarDrawerToggle;
         // Register the toggle as a drawer listener
-        if (drawerLayout.v == null) {
-            // The listener list may still be null at this point, so it is created before the
-            // toggle is added.
-            drawerLayout.v = new ArrayList<>();
-        }
-        drawerLayout.v.add(actionBarDrawerToggle);
-        View drawerView = actionBarDrawerToggle.b.e(Gravity.START);
-        // The toggle starts at 1.0 or 0.0 depending on the start drawer's state, so its icon
-        // matches a drawer that is already open.
-        actionBarDrawerToggle.e((drawerView != null ? DrawerLayout.n(drawerView) : false) ? 1.0F : 0.0F);
-
-
-        g.d delegate = actionBarDrawerToggle.c;
-        View openDrawerView = actionBarDrawerToggle.b.e(Gravity.START);
-        // The same drawer check picks which of the toggle's two resource values is passed on
-        // below.
-        int resId = (openDrawerView != null ? DrawerLayout.n(openDrawerView) : false)
-                ? actionBarDrawerToggle.e_4 : actionBarDrawerToggle.d;
-        // The flag is set after the first warning, so the message is logged at most once per
-        // toggle.
-        if (!actionBarDrawerToggle.f && !actionBarDrawerToggle.a.b()) {
-            Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon"
-                    + " is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            actionBarDrawerToggle.f = true;
-        }
-        actionBarDrawerToggle.a.a(delegate, resId);
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        // The toggle's icon matches a start drawer that is already open.
+        actionBarDrawerToggle.syncState();
 
 
         final NavigationView navigationView = (NavigationView) findViewById(R.id.main_nav_view);
         // The header views are looked up inside the first child, not the NavigationView itself.
-        final View navigationHeaderView = navigationView.i.d_3.getChildAt(0);
+        final View navigationHeaderView = navigationView.getHeaderView(0);
         TextView navigationStoragePathTextView = (TextView) navigationHeaderView
                 .findViewById(R.id.navigation_storage_path_text_view);
         TextView navigationShareTextView = (TextView) navigationHeaderView
@@ -174,10 +151,9 @@ public class MainActivity extends i_2 implements View.OnClickListener {
 
 
         scanImageView = (ImageView) findViewById(R.id.bottom_bar_scan_image_view);
-        com.bumptech.glide.b_2.c(this)
-                .c(this)
-                .j(R.drawable.qr_scan)
-                .v(scanImageView);
+        com.bumptech.glide.Glide.with(this)
+                .load(R.drawable.qr_scan)
+                .into(scanImageView);
 
         generateLayout = (LinearLayout) findViewById(R.id.bottom_generate_lin_layout);
         historyLayout = (LinearLayout) findViewById(R.id.bottom_history_lin_layout);
@@ -214,11 +190,11 @@ public class MainActivity extends i_2 implements View.OnClickListener {
         adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         adContainer.addView(adView);
-        LogAdListenerB adListener = new LogAdListenerB();
+        ErrorLogAdListener adListener = new ErrorLogAdListener();
         AdView currentAdView = adView;
         AdView.AdViewLoadConfig adViewLoadConfig = currentAdView.buildLoadAdConfig()
                 .withAdListener(adListener)
-                .build_2();
+                .build();
         currentAdView.loadAd(adViewLoadConfig);
     }
 
@@ -255,7 +231,7 @@ public class MainActivity extends i_2 implements View.OnClickListener {
             toolbarTitleView.setText(getString(R.string.action_settings));
 
         } else if (id == R.id.tool_bar_navigation_icon_image_view) {
-            drawerLayout.r();
+            drawerLayout.openDrawer(GravityCompat.START);
 
         } else if (id == R.id.btn_my_codes_text_view) {
             PermissionHelper helper = new PermissionHelper(this);

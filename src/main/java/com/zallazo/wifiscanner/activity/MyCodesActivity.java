@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.google.android.material.button.MaterialButton;
 import com.zallazo.wifiscanner.R;
@@ -26,7 +26,7 @@ import app.listener.ActivityActionListener;
 import app.listener.DialogCancelListener;
 import app.listener.DialogDeleteListener;
 
-import e.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.MyCodesAdapter;
 
@@ -42,7 +42,7 @@ import java.util.Iterator;
  * Lists QR files found on external storage in a two-column grid and lets several be selected for
  * delete or share.
  */
-public class MyCodesActivity extends i_2
+public class MyCodesActivity extends AppCompatActivity
         implements  MyCodesAdapter.MyCodesListener,
         View.OnClickListener{
 
@@ -87,7 +87,7 @@ public class MyCodesActivity extends i_2
         } else {
             sparseBooleanArray.put(position, true);
         }
-        adapter.a.c(position);
+        adapter.notifyItemChanged(position);
 
         // The delete/share bar is visible only while at least one path is selected.
         if (selectedPaths.size() > 0) {
@@ -101,17 +101,14 @@ public class MyCodesActivity extends i_2
     public void onClick(View view) {
         if (view.getId() == R.id.btn_my_result_delete) {
             // The delete dialog only asks. The actual removal is left to DialogDeleteListener.
-            androidx.appcompat.app.b_2.a_2 dialog = new androidx.appcompat.app.b_2.a_2(this);
-            AlertController.b_2 dialogParams = dialog.a;
-            dialogParams.d = "Delete!";
-            dialogParams.f = "Do you want to all delete these codes?";
+            AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+            dialog.setTitle("Delete!");
+            dialog.setMessage("Do you want to all delete these codes?");
             DialogDeleteListener deleteListener = new DialogDeleteListener(this, 1);
-            dialogParams.g = "Yes";
-            dialogParams.h = deleteListener;
+            dialog.setPositiveButton("Yes", deleteListener);
             DialogCancelListener cancelListener = new DialogCancelListener(1);
-            dialogParams.i = "No";
-            dialogParams.j = cancelListener;
-            dialog.a().show();
+            dialog.setNegativeButton("No", cancelListener);
+            dialog.create().show();
 
         } else if (view.getId() == R.id.btn_my_result_share) {
             // Every selected path is sent as a file URI in one multi-item share.
@@ -144,9 +141,9 @@ public class MyCodesActivity extends i_2
                 R.id.tool_bar_navigation_icon_image_view);
 
         toolbarTitleView.setText(getString(R.string.my_codes));
-        com.bumptech.glide.b_2.c(this).c(this)
-                .j(R.drawable.ic_round_arrow_back_24)
-                .v(navigationIconView);
+        com.bumptech.glide.Glide.with(this)
+                .load(R.drawable.ic_round_arrow_back_24)
+                .into(navigationIconView);
         navigationIconView.setOnClickListener(new ActivityActionListener(2, this));
 
 
@@ -154,9 +151,9 @@ public class MyCodesActivity extends i_2
         codeItems = new ArrayList<>();
 
         codesAdapter = new MyCodesAdapter(this, codeItems, this);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         codesRecycler.setLayoutManager(gridLayoutManager);
-        codesRecycler.setItemAnimator(new k_2());
+        codesRecycler.setItemAnimator(new DefaultItemAnimator());
         RecyclerView recyclerView = codesRecycler;
         recyclerView.setAdapter(codesAdapter);
 
@@ -257,7 +254,7 @@ public class MyCodesActivity extends i_2
                 loadingBar.setVisibility(View.GONE);
                 // The adapter is refreshed only after the background scan finishes. The empty
                 // label is shown when nothing was found.
-                codesAdapter.d();
+                codesAdapter.notifyDataSetChanged();
                 if (codeItems.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 }
@@ -274,7 +271,7 @@ public class MyCodesActivity extends i_2
         // Position-based selections would point at different files after the reload, so both
         // selection stores are cleared first.
         adapter.selectedItems.clear();
-        adapter.d();
+        adapter.notifyDataSetChanged();
         selectedPaths.clear();
         loadCodes();
     }

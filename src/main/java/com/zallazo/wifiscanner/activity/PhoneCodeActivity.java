@@ -18,9 +18,9 @@ import com.google.android.material.button.MaterialButton;
 import com.zallazo.wifiscanner.R;
 
 import app.listener.ActivityFinishListener;
-import app.listener.LogAdListenerC;
+import app.listener.LoggingAdListener;
 
-import e.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.wifiqr.PermissionHelper;
 
@@ -28,7 +28,7 @@ import app.wifiqr.PermissionHelper;
  * Builds phone, WhatsApp or contact code content from the "title" extra and passes it to
  * CreatedCodeResultActivity.
  */
-public class PhoneCodeActivity extends i_2  implements View.OnClickListener {
+public class PhoneCodeActivity extends AppCompatActivity  implements View.OnClickListener {
 
     public AdView adView;
     public PermissionHelper appHelper;
@@ -176,10 +176,9 @@ public class PhoneCodeActivity extends i_2  implements View.OnClickListener {
                 findViewById(R.id.tool_bar_navigation_icon_image_view);
 
         toolbarTitleView.setText(title);
-        com.bumptech.glide.b_2.c(this)
-                .c(this)
-                .j(R.drawable.ic_round_arrow_back_24)
-                .v((ImageView) navigationIconView);
+        com.bumptech.glide.Glide.with(this)
+                .load(R.drawable.ic_round_arrow_back_24)
+                .into((ImageView) navigationIconView);
         navigationIconView.setOnClickListener(new ActivityFinishListener(this, 2));
 
         phoneInput = (EditText)
@@ -197,11 +196,10 @@ public class PhoneCodeActivity extends i_2  implements View.OnClickListener {
 
         codeIconView = (ImageView)
                 findViewById(R.id.phone_code_icon_image_view);
-        com.bumptech.glide.b_2.c(this)
-                .c(this)
-                .j(iconRes)
-                .s(k2.f_2.r())
-                .v(codeIconView);
+        com.bumptech.glide.Glide.with(this)
+                .load(iconRes)
+                .apply(image.ImageOptions.iconOptions())
+                .into(codeIconView);
 
 
         // Titles are compared ignoring case. The import button is made visible only for Contact,
@@ -228,11 +226,11 @@ public class PhoneCodeActivity extends i_2  implements View.OnClickListener {
         adView = new AdView(this, "YOUR_PHONE_CODE_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.phone_code_ad_banner_container);
         adContainer.addView(adView);
-        LogAdListenerC adListener = new LogAdListenerC();
+        LoggingAdListener adListener = new LoggingAdListener();
         AdView currentAdView = adView;
         AdView.AdViewLoadConfig loadConfig = currentAdView.buildLoadAdConfig()
                 .withAdListener(adListener)
-                .build_2();
+                .build();
         currentAdView.loadAd(loadConfig);
     }
 

@@ -25,19 +25,19 @@ import app.wifiqr.QrImageSaver;
 import com.bumptech.glide.Glide;
 import com.zallazo.wifiscanner.R;
 
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
-import qrcode.QrCodeEncoder;
+import encoder.QrCodeEncoder;
 
-import history.HistoryItem;
+import app.history.HistoryItem;
 
-import viewmodel.HistoryViewModel;
+import app.viewmodel.HistoryViewModel;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class ResultActivity extends ActivityHost implements ColorAdapter.ColorListener, View.OnClickListener {
+public class ResultActivity extends AppCompatActivity implements ColorAdapter.ColorListener, View.OnClickListener {
 
     public ImageView qrImageView;
 
@@ -148,7 +148,7 @@ public class ResultActivity extends ActivityHost implements ColorAdapter.ColorLi
         // be missing from the palette.
         colors.add(purple);
         // Refresh only after the list is complete so the adapter shows all fifteen swatches.
-        colorAdapter.refresh();
+        colorAdapter.notifyDataSetChanged();
 
 
         qrImageView = findViewById(R.id.my_qr_code_image_view);
@@ -179,7 +179,7 @@ public class ResultActivity extends ActivityHost implements ColorAdapter.ColorLi
         encoder.width = 800;
         // Glide loads the QR from the file path, so the view holds a decoded bitmap that
         // onColorClick and sharing read back.
-        File wifiQrFile = encoder.encode();
+        File wifiQrFile = encoder.toFile();
         Glide.with(this).load(wifiQrFile.getPath()).into(qrImageView);
 
         // History content keeps the order network, password, auth, separated by "|".
@@ -188,12 +188,12 @@ public class ResultActivity extends ActivityHost implements ColorAdapter.ColorLi
         if (insertHistory) {
             String wifiString = wifiResult.buildWifiString();
             HistoryItem historyItem = new HistoryItem();
-            historyItem.type = "WiFi";
+            historyItem.title = "WiFi";
             historyItem.content = content;
             historyItem.result = wifiString;
-            historyItem.action = "Create";
-            historyItem.iconRes = R.drawable.wifi;
-            historyItem.mode = "Create";
+            historyItem.source = "Create";
+            historyItem.icon = R.drawable.wifi;
+            historyItem.type = "WiFi";
             // Milliseconds since the epoch, stored as text.
             historyItem.timestamp = String.valueOf(new Date().getTime());
             viewModel.insert(historyItem);

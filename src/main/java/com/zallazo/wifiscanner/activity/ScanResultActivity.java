@@ -1,6 +1,6 @@
 package com.zallazo.wifiscanner.activity;
 
-import a5.e_2;
+import util.ColorUtils;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -25,15 +25,16 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.zallazo.wifiscanner.R;
 
-import e.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.scan.result.a_2;
+import app.scan.result.EmailOrTelResult;
+import app.scan.result.WifiResult;
 
-import history.HistoryItem;
+import app.history.HistoryItem;
 
-import k2.f_2;
+import image.ImageOptions;
 
-import viewmodel.HistoryViewModel;
+import app.viewmodel.HistoryViewModel;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -42,13 +43,13 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import t2.d;
+import support.SupportUtils;
 
 /**
  * Result screen for one scanned code. The intent extras pick which of six containers is shown and
  * whether the result is written to history.
  */
-public class ScanResultActivity extends i_2 implements View.OnClickListener {
+public class ScanResultActivity extends AppCompatActivity implements View.OnClickListener {
     public static final int defaultValue = 0;
     public ResultActions resultActions;
     public TextView toolbarTitleTextView;
@@ -111,10 +112,10 @@ public class ScanResultActivity extends i_2 implements View.OnClickListener {
     public final void saveScanResult(String type, String value, String content, String title, int iconResId) {
         HistoryItem item = new HistoryItem();
         item.type = type;
-        item.value = value;
+        item.result = value;
         item.content = content;
-        item.label = title;
-        item.iconResId = iconResId;
+        item.title = title;
+        item.icon = iconResId;
         item.source = "Scan";
         item.timestamp = String.valueOf(new Date().getTime());
         resultViewModel.insert(item);
@@ -139,7 +140,7 @@ public class ScanResultActivity extends i_2 implements View.OnClickListener {
             // the exception leaves onCreate.
             if (code == null
                     || !code.trim().toLowerCase().startsWith("http") && !code.trim().toLowerCase().startsWith("https")) {
-                throw new IllegalArgumentException(e_2.i("this is not a valid url code: ", code));
+                throw new IllegalArgumentException(ColorUtils.concat("this is not a valid url code: ", code));
             }
             URL url = null;
             try {
@@ -236,7 +237,7 @@ public class ScanResultActivity extends i_2 implements View.OnClickListener {
 
         resultTypeTitleTextView.setText(resultType);
         Glide.with(this).load(resultIconResId)
-                .apply(f_2.r())
+                .apply(ImageOptions.iconOptions())
                 .into(resultTypeThumbnailImageView);
 
         smsContainer = findViewById(R.id.sms_scan_result_container);
@@ -318,11 +319,11 @@ public class ScanResultActivity extends i_2 implements View.OnClickListener {
                 saveScanResult(resultType, phoneNo, resultText, "SMS", R.drawable.sms);
         } else if (resultType.equalsIgnoreCase("Phone")) {
             phoneContainer.setVisibility(View.VISIBLE);
-            a_2 result = new a_2(1);
-            result.r(resultText);
-            phoneNoTextView.setText(result.d_3);
+            EmailOrTelResult result = new EmailOrTelResult(1);
+            result.parseRaw(resultText);
+            phoneNoTextView.setText(result.address);
             if (insertEnabled) {
-                saveScanResult(resultType, result.d_3, resultText, "Phone", R.drawable.phone);
+                saveScanResult(resultType, result.address, resultText, "Phone", R.drawable.phone);
             }
         } else if (resultType.equalsIgnoreCase("Contact")) {
             contactContainer.setVisibility(View.VISIBLE);
@@ -331,9 +332,9 @@ public class ScanResultActivity extends i_2 implements View.OnClickListener {
             if (resultText.contains("VCARD")) {
                 String code = resultText;
                 if (code == null || !code.startsWith("BEGIN:VCARD")) {
-                    throw new IllegalArgumentException(e_2.i("this is not a valid VCARD code: ", code));
+                    throw new IllegalArgumentException(ColorUtils.concat("this is not a valid VCARD code: ", code));
                 }
-                LinkedHashMap<String, String> map = d.z(code, "\r?\n");
+                LinkedHashMap<String, String> map = SupportUtils.parseFields(code, "\r?\n");
                 String contactName = map.containsKey("N") ? map.get("N") : null;
                 // the remaining fields are read but not shown
                 if (map.containsKey("TITLE")) {
@@ -371,9 +372,9 @@ public class ScanResultActivity extends i_2 implements View.OnClickListener {
                 // The check needs only "MECARD", but the removal below needs "MECARD:". Only its
                 // first occurrence is removed before splitting on ';'.
                 if (code == null || !code.startsWith("MECARD")) {
-                    throw new IllegalArgumentException(e_2.i("this is not a valid MeCard code: ", code));
+                    throw new IllegalArgumentException(ColorUtils.concat("this is not a valid MeCard code: ", code));
                 }
-                LinkedHashMap<String, String> map = d.z(code.replaceFirst("MECARD:", ""), ";");
+                LinkedHashMap<String, String> map = SupportUtils.parseFields(code.replaceFirst("MECARD:", ""), ";");
                 String contactName = map.containsKey("N") ? map.get("N") : null;
                 if (map.containsKey("ADR")) {
                     map.get("ADR");
@@ -394,23 +395,23 @@ public class ScanResultActivity extends i_2 implements View.OnClickListener {
             }
         } else if (resultType.equalsIgnoreCase("Email")) {
             emailContainer.setVisibility(View.VISIBLE);
-            a_2 result = new a_2(0);
-            result.r(resultText);
-            emailIdTextView.setText(result.d_3);
+            EmailOrTelResult result = new EmailOrTelResult(0);
+            result.parseRaw(resultText);
+            emailIdTextView.setText(result.address);
             if (insertEnabled) {
-                saveScanResult(resultType, result.d_3, resultText, "Email", R.drawable.email);
+                saveScanResult(resultType, result.address, resultText, "Email", R.drawable.email);
             }
         } else if (resultType.equalsIgnoreCase("Wi-Fi")) {
             wifiContainer.setVisibility(View.VISIBLE);
             String code = resultText;
             if (code == null || !code.startsWith("WIFI:")) {
-                throw new IllegalArgumentException(e_2.i("this is not a valid WIFI code: ", code));
+                throw new IllegalArgumentException(ColorUtils.concat("this is not a valid WIFI code: ", code));
             }
             // fields are separated by semicolons that are not escaped
-            LinkedHashMap<String, String> map = d.z(code.substring(5), "(?<!\\\\);");
-            String ssid = map.containsKey("S") ? h6.d.t(map.get("S")) : null;
+            LinkedHashMap<String, String> map = SupportUtils.parseFields(code.substring(5), "(?<!\\\\);");
+            String ssid = map.containsKey("S") ? WifiResult.unescape(map.get("S")) : null;
             String networkEncryption = map.containsKey("T") ? map.get("T") : null;
-            String password = map.containsKey("P") ? h6.d.t(map.get("P")) : null;
+            String password = map.containsKey("P") ? WifiResult.unescape(map.get("P")) : null;
             if (map.containsKey("H")) {
                 Boolean.valueOf(map.get("H")).booleanValue();
             }

@@ -1,17 +1,17 @@
 package com.zallazo.wifiscanner.activity;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.activity.g_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.zallazo.wifiscanner.R;
 
-import e.i_2;
-import e.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class SplashActivity extends i_2 {
+public class SplashActivity extends AppCompatActivity {
     public static final int defaultFlag = 0;
 
     @Override
@@ -21,9 +21,13 @@ public class SplashActivity extends i_2 {
         sharedPreferences.edit();
         // Dark mode is assumed when the key has never been written. The flag selects 2, otherwise
         // 1.
-        k_2.v(sharedPreferences.getBoolean("is_dark_mode", true) ? 2 : 1);
+        AppCompatDelegate.setDefaultNightMode(sharedPreferences.getBoolean("is_dark_mode", true) ? 2 : 1);
         setContentView(R.layout.activity_splash);
         // The no-argument Handler posts to this thread's looper after 1500 ms.
-        new Handler().postDelayed(new g_2(5, this), 1500);
+        new Handler().postDelayed(() -> {
+            // The hand-over: MainActivity opens and the splash leaves the back stack.
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+        }, 1500);
     }
 }

@@ -2,10 +2,12 @@ package com.zallazo.wifiscanner.room;
 
 import android.content.Context;
 
-import room.runtime.l_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
 import dao.QrDao;
 
-public abstract class QrDb extends l_2 {
+public abstract class QrDb extends RoomDatabase {
 
     public static volatile QrDb instance;
 
@@ -17,7 +19,7 @@ public abstract class QrDb extends l_2 {
         if (instance == null) {
             synchronized (QrDb.class) {
                 if (instance == null) {
-                    instance = (QrDb) new l_2.a_2<>(context.getApplicationContext()).a();
+                    instance = Room.databaseBuilder(context.getApplicationContext(), QrDb.class, "wifi_qr_database").build();
                 }
             }
         }

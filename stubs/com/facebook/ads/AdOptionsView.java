@@ -1,0 +1,12 @@
+/* Stand-in for the Audience Network ad SDK (see Ad.java and README): an empty AdChoices view. */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdOptionsView extends FrameLayout {
+
+    public AdOptionsView(Context context, NativeAd nativeAd, NativeAdLayout nativeAdLayout) {
+        super(context);
+    }
+}
