@@ -47,5 +47,18 @@ public interface g_2 extends IInterface {
             // a is always 0.
             a = 0;
         }
+
+        /**
+         * Receives what a_3 sends: transaction 1 carries the invalidated table names.
+         */
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface("androidx.room.IMultiInstanceInvalidationCallback");
+            a(data.createStringArray());
+            return true;
+        }
     }
 }
