@@ -31,9 +31,16 @@ public class ScanFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_scan, container, false);
-        codeScanner = view.findViewById(R.id.scanner_view);
-        codeScanner.decodeSingle(result -> openResult(result.getText()));
+        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_scan, container, false);
+        codeScanner = new DecoratedBarcodeView(requireContext()) {
+            @Override
+            public void resume() {
+                // each resume, from onResume or a tap, arms the scanner for one more code
+                decodeSingle(result -> openResult(result.getText()));
+                super.resume();
+            }
+        };
+        view.addView(codeScanner);
         codeScanner.setOnClickListener(new ActivityActionListener(4, this));
         return view;
     }
@@ -54,7 +61,8 @@ public class ScanFragment extends Fragment {
         String code = text.trim().toLowerCase(Locale.ROOT);
         String kind;
         int icon;
-        if (code.startsWith("wifi:")) {
+        // the prefixes are checked as ScanResultActivity checks them, so it accepts every kind sent
+        if (text.startsWith("WIFI:")) {
             kind = "Wi-Fi";
             icon = R.drawable.wifi;
         } else if (code.startsWith("smsto:") || code.startsWith("sms:")) {
@@ -63,10 +71,10 @@ public class ScanFragment extends Fragment {
         } else if (code.startsWith("tel:")) {
             kind = "Phone";
             icon = R.drawable.phone;
-        } else if (code.startsWith("begin:vcard") || code.startsWith("mecard")) {
+        } else if (text.startsWith("BEGIN:VCARD") || text.startsWith("MECARD")) {
             kind = "Contact";
             icon = R.drawable.contacts;
-        } else if (code.startsWith("mailto:")) {
+        } else if (text.toLowerCase(Locale.ROOT).startsWith("mailto:")) {
             kind = "Email";
             icon = R.drawable.email;
         } else if (code.startsWith("http")) {

@@ -42,10 +42,11 @@ public final class WifiResult extends CodeContent {
    }
 
    public static String unescape(String value) {
-      // Collapses doubled backslashes first, then removes the backslash before , ; . " and '.
+      // Collapses doubled backslashes first, then removes the backslash before , ; : . " and '.
       return value.replace("\\\\", "\\")
               .replace("\\,", ",")
               .replace("\\;", ";")
+              .replace("\\:", ":")
               .replace("\\.", ".")
               .replace("\\\"", "\"")
               .replace("\\'", "'");

@@ -411,7 +411,7 @@ public class ScanResultActivity extends AppCompatActivity implements View.OnClic
             LinkedHashMap<String, String> map = SupportUtils.parseFields(code.substring(5), "(?<!\\\\);");
             String ssid = map.containsKey("S") ? WifiResult.unescape(map.get("S")) : null;
             String networkEncryption = map.containsKey("T") ? map.get("T") : null;
-            String password = map.containsKey("P") ? WifiResult.unescape(map.get("P")) : null;
+            String password = map.containsKey("P") ? WifiResult.unescape(map.get("P")) : "";
             if (map.containsKey("H")) {
                 Boolean.valueOf(map.get("H")).booleanValue();
             }

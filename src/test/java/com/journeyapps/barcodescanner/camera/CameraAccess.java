@@ -1,0 +1,7 @@
+package com.journeyapps.barcodescanner.camera;
+
+public final class CameraAccess {
+    public static CameraManager manager(CameraInstance ci) {
+        return ci.getCameraManager();
+    }
+}
