@@ -69,10 +69,10 @@ public final class BitmapPrinter {
                 float scale = scaleMode == 1 ? Math.min(scaleX, scaleY) : Math.max(scaleX, scaleY);
                 Matrix matrix = new Matrix();
                 matrix.postScale(scale, scale);
-                // centred in the printable area
-                matrix.postTranslate(content.left + (content.width() - bitmap.getWidth() * scale) / 2f,
-                        content.top + (content.height() - bitmap.getHeight() * scale) / 2f);
-                canvas.clipRect(content);
+                // centred in the printable area; the page canvas already starts at its top left
+                // and is clipped to it
+                matrix.postTranslate((content.width() - bitmap.getWidth() * scale) / 2f,
+                        (content.height() - bitmap.getHeight() * scale) / 2f);
                 canvas.drawBitmap(bitmap, matrix, null);
                 pdf.finishPage(page);
                 pdf.writeTo(new FileOutputStream(destination.getFileDescriptor()));

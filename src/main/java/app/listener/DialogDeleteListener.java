@@ -46,6 +46,9 @@ implements DialogInterface.OnClickListener {
         new File(fullImageActivity.paths.get(fullImageActivity.currentPosition)).delete();
         Snackbar.make(fullImageActivity.infoLayout, "Deleted!", 0).show();
         fullImageActivity.paths.remove(fullImageActivity.currentPosition);
+        if (fullImageActivity.paths.isEmpty()) {
+            fullImageActivity.finish();
+        }
         // The position is read after removal, so for a middle item the pager lands on the item
         // that slid into the deleted slot. The adapter is rebuilt because its list shrank.
         int n3 = fullImageActivity.currentPosition;

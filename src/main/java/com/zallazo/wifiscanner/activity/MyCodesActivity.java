@@ -257,6 +257,8 @@ public class MyCodesActivity extends AppCompatActivity
                 codesAdapter.notifyDataSetChanged();
                 if (codeItems.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
+                } else {
+                    emptyView.setVisibility(View.GONE);
                 }
             }
 
