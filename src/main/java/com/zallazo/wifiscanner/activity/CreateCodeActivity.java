@@ -265,6 +265,7 @@ public class CreateCodeActivity extends AppCompatActivity implements View.OnClic
                             // Only the first phone row is used, with spaces removed. For example,
                             // "12 34 56" becomes "123456".
                             smsNumberInput.setText(phoneNumber.replaceAll(" ", ""));
+                            phones.close();
                         }
                         String name = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
 
