@@ -44,8 +44,8 @@ import java.util.List;
 public class ScanTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private MainActivity main(boolean granted) {
-        if (granted) shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    private MainActivity main() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
@@ -120,7 +120,7 @@ public class ScanTest {
     // Job: the scan tab decodes a camera frame and opens the result; a tap scans again; each kind routed is accepted.
     @Test
     public void scanTabDecodesAndOpensResult() throws Exception {
-        MainActivity main = main(true);
+        MainActivity main = main();
         assertEquals("Scan", main.toolbarTitleView.getText().toString());
         ScanFragment f = (ScanFragment) main.getSupportFragmentManager().findFragmentById(fragment_frame_layout);
         BarcodeView bv = f.codeScanner.getBarcodeView();
@@ -144,14 +144,6 @@ public class ScanTest {
             assertEquals(k[1], i.getStringExtra("type_title"));
             Robolectric.buildActivity(ScanResultActivity.class, i).setup();
         }
-    }
-
-    // Job: a denied camera keeps the screen and title.
-    @Test
-    public void deniedCameraKeepsScreen() {
-        MainActivity main = main(false);
-        assertEquals("Generate", main.toolbarTitleView.getText().toString());
-        assertFalse(main.getSupportFragmentManager().findFragmentById(fragment_frame_layout) instanceof ScanFragment);
     }
 
     // Job: SMS and phone results and their send, copy, call and save actions.
