@@ -137,8 +137,4 @@ public final class QrDao_Impl implements QrDao {
       }
     });
   }
-
-  public static List<Class<?>> getRequiredConverters() {
-    return java.util.Collections.emptyList();
-  }
 }
