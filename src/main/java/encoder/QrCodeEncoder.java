@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -11,10 +12,12 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 
 /**
  * Encodes content as a QR code of width by height pixels (dark modules black on white) and writes
- * it as a PNG file in the temporary folder.
+ * it as a PNG file in the temporary folder. The text is encoded as UTF-8; a null content is
+ * encoded as the text "null".
  */
 public final class QrCodeEncoder {
 
@@ -28,7 +31,8 @@ public final class QrCodeEncoder {
 
     public File toFile() {
         try {
-            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height);
+            BitMatrix matrix = new QRCodeWriter().encode(String.valueOf(content), BarcodeFormat.QR_CODE,
+                    width, height, Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
             int matrixWidth = matrix.getWidth();
             int matrixHeight = matrix.getHeight();
             int[] pixels = new int[matrixWidth * matrixHeight];

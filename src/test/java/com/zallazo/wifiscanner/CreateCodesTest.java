@@ -117,6 +117,17 @@ public class CreateCodesTest {
         code(a, "hello", "hello");
     }
 
+    @Test // job 2: the encoder keeps non-Latin-1 text, and takes the null a link new URL rejects
+    public void encoderKeepsTextAndTakesNull() throws Exception {
+        Activity a = open("Text");
+        fill(a, TEXT, "Zeile 2: \u00e4\u00f6\u00fc \u20ac");
+        code(a, "Zeile 2: \u00e4\u00f6\u00fc \u20ac", "Zeile 2: \u00e4\u00f6\u00fc \u20ac");
+        fill(a = open("Website"), URL, "example.org/share?u=https://a.org");
+        Activity r = go(a);
+        assertEquals("example.org/share?u=https://a.org", text(r.findViewById(R.id.my_code_url_text_view)));
+        assertEquals("null", decode(qr(r)));
+    }
+
     @Test // job 2: PhoneCodeActivity's checks and codes per type
     public void phoneCodeChecksAndCodes() throws Exception {
         Activity a = open("Phone");
@@ -244,11 +255,14 @@ public class CreateCodesTest {
         int n = rows.size();
         Activity r = go(from);
         assertEquals(shown, text(r.findViewById(R.id.my_code_url_text_view)));
-        Bitmap b = qr(r);
-        var lum = new RGBLuminanceSource(b.getWidth(), b.getHeight(), px(b));
-        assertEquals(content, new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(lum))).getText());
+        assertEquals(content, decode(qr(r)));
         idleUntil(() -> rows.size() == n + 1);
         assertEquals(content, rows.get(n).result);
+    }
+
+    static String decode(Bitmap b) throws Exception {
+        var lum = new RGBLuminanceSource(b.getWidth(), b.getHeight(), px(b));
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(lum))).getText();
     }
 
     static void fill(Activity a, int field, String value) {

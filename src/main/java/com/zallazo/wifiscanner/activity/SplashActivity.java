@@ -25,7 +25,11 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         // The no-argument Handler posts to this thread's looper after 1500 ms.
         new Handler().postDelayed(() -> {
-            // The hand-over: MainActivity opens and the splash leaves the back stack.
+            // The hand-over: MainActivity opens and the splash leaves the back stack. A splash
+            // that the night mode above recreated is destroyed by then: only its successor opens.
+            if (isDestroyed()) {
+                return;
+            }
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }, 1500);
