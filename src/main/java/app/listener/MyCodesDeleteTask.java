@@ -51,7 +51,7 @@ extends AsyncTask<Void, Void, Void> {
         // Back on the UI thread: the selection and the path list are cleared, the action bar is
         // hidden (8 is View.GONE), and the codes are reloaded.
         super.onPostExecute(void_);
-        this.progressDialog.hide();
+        this.progressDialog.dismiss();
         MyCodesAdapter myCodesAdapter = this.activity.codesAdapter;
         myCodesAdapter.selectedItems.clear();
         myCodesAdapter.notifyDataSetChanged();

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -25,7 +24,6 @@ import com.zallazo.wifiscanner.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -161,7 +159,7 @@ public final class QrImageSaver
         Bitmap bitmap = ((BitmapDrawable) qrImage.getDrawable()).getBitmap();
         String fileName = filePath + ".png";
         // This file path is used only by the Share branch.
-        File qrDir = new File(Environment.getExternalStorageDirectory(), "WifiQrCode");
+        File qrDir = new File(getExternalStoragePublicDirectory(DIRECTORY_PICTURES), "WifiQrCode");
         File file = new File(qrDir.toString() + File.separator + fileName);
         ContentResolver resolver = activity.getContentResolver();
         ContentValues contentValues = new ContentValues();
@@ -176,7 +174,7 @@ public final class QrImageSaver
             // catch it.
             outputStream = resolver.openOutputStream(Objects.requireNonNull(imageUri));
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-            Objects.requireNonNull(outputStream);
+            Objects.requireNonNull(outputStream).close();
             if (shareAs.equalsIgnoreCase("Share"))
             {
                 shareImageFile(file.getPath());
@@ -186,7 +184,7 @@ public final class QrImageSaver
                 showSuccessDialog("Qr code save successfully.");
             }
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
         }

@@ -117,15 +117,13 @@ public class CreateCodesTest {
         code(a, "hello", "hello");
     }
 
-    @Test // job 2: the encoder keeps non-Latin-1 text, and takes the null a link new URL rejects
-    public void encoderKeepsTextAndTakesNull() throws Exception {
+    @Test // job 2: the encoder keeps non-Latin-1 text; a link without a scheme gets one even if it holds one
+    public void encoderKeepsTextAndLinksGetAScheme() throws Exception {
         Activity a = open("Text");
         fill(a, TEXT, "Zeile 2: \u00e4\u00f6\u00fc \u20ac");
         code(a, "Zeile 2: \u00e4\u00f6\u00fc \u20ac", "Zeile 2: \u00e4\u00f6\u00fc \u20ac");
         fill(a = open("Website"), URL, "example.org/share?u=https://a.org");
-        Activity r = go(a);
-        assertEquals("example.org/share?u=https://a.org", text(r.findViewById(R.id.my_code_url_text_view)));
-        assertEquals("null", decode(qr(r)));
+        code(a, "http://example.org/share?u=https://a.org", "http://example.org/share?u=https://a.org");
     }
 
     @Test // job 2: PhoneCodeActivity's checks and codes per type
@@ -182,7 +180,13 @@ public class CreateCodesTest {
 
     static void saveShare(Activity r, int save, int share, int row) throws Exception {
         var cr = shadowOf(r.getContentResolver());
-        var png = new ByteArrayOutputStream();
+        boolean[] closed = {false};
+        var png = new ByteArrayOutputStream() {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        };
         cr.registerOutputStream(Uri.withAppendedPath(EXTERNAL_CONTENT_URI, "" + row), new ByteArrayOutputStream());
         cr.registerOutputStream(Uri.withAppendedPath(EXTERNAL_CONTENT_URI, "" + (row + 1)), png);
         Bitmap shown = qr(r);
@@ -206,6 +210,7 @@ public class CreateCodesTest {
         assertTrue(v.getAsString("_display_name").matches("home-\\d\\d-[^-]+-\\d\\d-\\d\\d-\\d\\d\\.png"));
         assertEquals("Pictures/WifiQrCode", v.getAsString("relative_path"));
         assertTrue(BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size()).sameAs(shown));
+        assertTrue(closed[0]);
         d = ShadowDialog.getLatestDialog();
         assertEquals("Qr code save successfully.", text(d.findViewById(R.id.layout_success_dialog_message_text_view)));
         d.findViewById(R.id.layout_success_dialog_btn_done).performClick();

@@ -166,12 +166,19 @@ public class MyCodesTest {
                 Uri.fromFile(new File(a.codePaths.get(1)))), i.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
     }
 
-    @Test // My Codes: coming back clears the selection
+    @Test // My Codes: coming back clears the selection; the grid is emptied until the reload's rows arrive
     public void comingBackClearsSelection() throws Exception {
         MyCodesActivity a = open(2);
         row(a, 0).clickLayout.performLongClick();
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
         screen.pause().stop().restart().start().resume();
+        frame();
+        assertEquals(0, a.codesRecycler.getChildCount());
+        scans.forEach(Runnable::run);
+        assertEquals(0, a.codesAdapter.getItemCount());
         loaded(a);
+        assertEquals(2, a.codesAdapter.getItemCount());
         assertTrue(a.selectedPaths.isEmpty());
         assertEquals(View.GONE, row(a, 0).selectedImage.getVisibility());
     }

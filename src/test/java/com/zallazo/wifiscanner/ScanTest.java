@@ -156,6 +156,8 @@ public class ScanTest {
         assertEquals("Meet at 10:30", i.getStringExtra("sms_body"));
         click(a, btn_copy_sms_scan_result);
         assertEquals("Meet at 10:30", clip());
+        a = result("SMS", "SMSTO:");
+        assertEquals("", text(a, scan_result_sms_phone_no_text_view) + text(a, scan_result_sms_message_text_view));
 
         a = result("Phone", " TEL:+4930");
         assertEquals("tel:+4930", click(a, btn_phone_call_scan_result).getDataString());
@@ -219,6 +221,11 @@ public class ScanTest {
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals("https://facebook.com/zallazo", i.getDataString());
         assertEquals("https://facebook.com/zallazo", inner(click(a, btn_share_web_scan_result)).getStringExtra(Intent.EXTRA_TEXT));
+
+        a = result("web", "httpbin.org/get");
+        assertEquals("httpbin.org/get", text(a, scan_result_web_site_text_view));
+        assertNull(click(a, btn_visit_web_scan_result));
+        assertEquals("httpbin.org/get", clip());
 
         a = result("text", "hello: world");
         assertEquals("Copy", text(a, btn_visit_web_scan_result));

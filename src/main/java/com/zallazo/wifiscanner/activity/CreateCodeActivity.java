@@ -166,7 +166,7 @@ public class CreateCodeActivity extends AppCompatActivity implements View.OnClic
                     String socialTypeUrl = urlInput.getText().toString();
                     if (!socialTypeUrl.isEmpty()) {
                         if (Patterns.WEB_URL.matcher(socialTypeUrl).matches()) {
-                            if (!socialTypeUrl.contains("https://") && !socialTypeUrl.contains("http://")) {
+                            if (!socialTypeUrl.startsWith("https://") && !socialTypeUrl.startsWith("http://")) {
                                 socialTypeUrl = "http://" + socialTypeUrl;
                             }
                             openResultScreen(socialTypeUrl);

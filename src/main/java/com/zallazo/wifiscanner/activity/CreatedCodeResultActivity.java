@@ -83,7 +83,8 @@ public class CreatedCodeResultActivity extends AppCompatActivity implements View
         type = getIntent().getStringExtra("type");
         // The flag defaults to false, so a history row is written only when the caller sets it, as
         // openResultScreen does.
-        isInsert = getIntent().getBooleanExtra("is_insert", false);
+        // A screen recreated from its saved state (after a rotation, say) writes no second row.
+        isInsert = savedInstanceState == null && getIntent().getBooleanExtra("is_insert", false);
         initViews();
     }
 
@@ -312,6 +313,8 @@ public class CreatedCodeResultActivity extends AppCompatActivity implements View
         if (replaceBitmap == null) {
             resultBitmap = null;
         } else {
+            // Glide may hand over a hardware bitmap, whose pixels can't be read.
+            replaceBitmap = replaceBitmap.copy(Bitmap.Config.ARGB_8888, false);
             int bitmapWidth = replaceBitmap.getWidth();
             int bitmapHeight = replaceBitmap.getHeight();
             int pixelCount = bitmapWidth * bitmapHeight;

@@ -174,8 +174,12 @@ public class MyCodesActivity extends AppCompatActivity
         actionContainer.setVisibility(View.GONE);
         codeItems.clear();
         codePaths.clear();
+        codesAdapter.notifyDataSetChanged();
 
         final class CodeLoadTask extends AsyncTask<Void, Void, Void> {
+            // Filled off the main thread and handed to the shown lists in onPostExecute.
+            final ArrayList<Record> records = new ArrayList<>();
+            final ArrayList<String> paths = new ArrayList<>();
 
             @Override
             public final void onPreExecute() {
@@ -196,7 +200,7 @@ public class MyCodesActivity extends AppCompatActivity
 
                 if (qrFilesDirectory.exists()) {
                     File[] files = qrFilesDirectory.listFiles();
-                    if (files.length != 0) {
+                    if (files != null && files.length != 0) {
                         for (File file : files) {
                             Record record = new Record();
                             record.name = file.getName();
@@ -238,10 +242,10 @@ public class MyCodesActivity extends AppCompatActivity
                                     );
                             dateString.toString();
 
-                            myCodesActivity.codeItems.add(record);
-                            // codeItems and codePaths are appended together, so their indices line
+                            records.add(record);
+                            // records and paths are appended together, so their indices line
                             // up.
-                            myCodesActivity.codePaths.add(file.getPath());
+                            paths.add(file.getPath());
                         }
                     }
                 }
@@ -252,7 +256,9 @@ public class MyCodesActivity extends AppCompatActivity
             public final void onPostExecute(Void result) {
                 super.onPostExecute(result);
                 loadingBar.setVisibility(View.GONE);
-                // The adapter is refreshed only after the background scan finishes. The empty
+                codeItems.addAll(records);
+                codePaths.addAll(paths);
+                // The found codes are shown only after the background scan finishes. The empty
                 // label is shown when nothing was found.
                 codesAdapter.notifyDataSetChanged();
                 if (codeItems.size() == 0) {

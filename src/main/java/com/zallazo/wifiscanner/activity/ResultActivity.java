@@ -158,7 +158,8 @@ public class ResultActivity extends AppCompatActivity implements ColorAdapter.Co
         password = getIntent().getStringExtra("password");
         auth = getIntent().getStringExtra("auth");
         // Defaults to false, so a history entry is written only when the caller asks for one.
-        insertHistory = getIntent().getBooleanExtra("is_insert", false);
+        // A screen recreated from its saved state (after a rotation, say) writes no second row.
+        insertHistory = savedInstanceState == null && getIntent().getBooleanExtra("is_insert", false);
         urlTextView.setText(
                 ColorUtils.createLabel("Network: ").append(network)
                 .append("\nPassword: ").append(password)
@@ -210,6 +211,8 @@ public class ResultActivity extends AppCompatActivity implements ColorAdapter.Co
         Bitmap bitmap = ((BitmapDrawable) qrImageView.getDrawable()).getBitmap();
         int oldColor = this.currentColor;
         if (bitmap != null) {
+            // Glide may hand over a hardware bitmap, whose pixels can't be read.
+            bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             int[] pixels = new int[width * height];

@@ -147,12 +147,13 @@ public class ScanResultActivity extends AppCompatActivity implements View.OnClic
                 url = new URL(code.trim());
             } catch (MalformedURLException e) {
                 // a malformed address leaves the url empty
+                // and is no link to visit, so the button copies it as text
+                visitWebButton.setText("Copy");
             }
-            // A malformed address clears the text view. History then stores a null value but keeps
-            // the raw text as content.
-            webSiteTextView.setText(url == null ? null : url.toString());
+            // A malformed address is shown and stored as its trimmed text.
+            webSiteTextView.setText(url == null ? code.trim() : url.toString());
             if (insertEnabled)
-                saveScanResult(resultType, url == null ? null : url.toString(), resultText, "Social", resultIconResId);
+                saveScanResult(resultType, url == null ? code.trim() : url.toString(), resultText, "Social", resultIconResId);
         }
     }
 
@@ -230,7 +231,8 @@ public class ScanResultActivity extends AppCompatActivity implements View.OnClic
         resultIconResId = getIntent().getIntExtra("type_icon", 0);
         resultText = getIntent().getStringExtra("result");
         // Without this extra nothing from this screen is written to history.
-        insertEnabled = getIntent().getBooleanExtra("is_insert", false);
+        // A screen recreated from its saved state (after a rotation, say) writes no second row.
+        insertEnabled = savedInstanceState == null && getIntent().getBooleanExtra("is_insert", false);
 
         resultTypeTitleTextView = findViewById(R.id.scan_result_type_title_text_view);
         resultTypeThumbnailImageView = findViewById(R.id.scan_result_type_thumbnail_image_view);
@@ -297,9 +299,10 @@ public class ScanResultActivity extends AppCompatActivity implements View.OnClic
             String phoneNo = null;
             StringBuilder msg = new StringBuilder();
             // format: SMSTO:<number>:<message>
-            List<String> list = Arrays.asList(resultText.split(":"));
+            List<String> list = Arrays.asList(resultText.split(":", -1));
             // Needs at least two colon-separated parts, because subList(2, size) throws when the
             // list is shorter.
+            // The limit -1 keeps empty parts, so even "SMSTO:" gives two.
             List<String> strings = list.subList(2, list.size());
             for (int j = 0; j <= list.size(); j++) {
                 phoneNo = list.get(1);
@@ -445,6 +448,15 @@ public class ScanResultActivity extends AppCompatActivity implements View.OnClic
         nativeAd = new NativeAd(this, "YOUR_NATIVE_AD_PLACEMENT_ID");
         NativeAdLoadListener nativeAdListener = new NativeAdLoadListener(this);
         nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
+    }
+
+    @Override
+    public final void onDestroy() {
+        // The native ad holds this activity through its listener, so it is released with it.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
