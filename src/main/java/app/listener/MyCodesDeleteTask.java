@@ -58,7 +58,6 @@ extends AsyncTask<Void, Void, Void> {
         this.files.clear();
         this.activity.actionContainer.setVisibility(8);
         this.activity.loadCodes();
-        this.activity.codesAdapter.notifyDataSetChanged();
         Snackbar.make(this.activity.actionContainer, "Deleted!", 0).show();
     }
 }
