@@ -19,8 +19,6 @@ import com.karumi.dexter.R;
 
 import java.io.File;
 
-import d1.a_2;
-
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -70,7 +68,7 @@ public final class PermissionHelper
                 Dexter.withContext(activity)
                         .withPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
                         .withListener(new StoragePermissionListener(this))
-                        .withErrorListener(new a_2(4))
+                        .withErrorListener(new PermissionErrorListener(4))
                         .onSameThread().check();
             }
         }
@@ -79,7 +77,7 @@ public final class PermissionHelper
             Dexter.withContext(activity)
                     .withPermissions(CAMERA)
                     .withListener(new CameraPermissionListener(this))
-                    .withErrorListener(new a_2(4))
+                    .withErrorListener(new PermissionErrorListener(4))
                     .onSameThread()
                     .check();
         }
@@ -88,7 +86,7 @@ public final class PermissionHelper
             Dexter.withContext(activity)
                     .withPermissions(permission)
                     .withListener(new OtherPermissionListener(this))
-                    .withErrorListener(new a_2(5))
+                    .withErrorListener(new PermissionErrorListener(5))
                     .onSameThread()
                     .check();
         }

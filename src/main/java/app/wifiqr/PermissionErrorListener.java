@@ -1,23 +1,22 @@
-package d1;
+package app.wifiqr;
 
 import com.karumi.dexter.listener.DexterError;
 import com.karumi.dexter.listener.PermissionRequestErrorListener;
 
 import app.scanner.ScanFragment;
-import app.wifiqr.PermissionHelper;
 
-public final class a_2 implements PermissionRequestErrorListener {
-    public final int a;
+public final class PermissionErrorListener implements PermissionRequestErrorListener {
+    public final int id;
 
-    public a_2(int id) {
-        a = id;
+    public PermissionErrorListener(int id) {
+        this.id = id;
     }
 
     @Override
     public final void onError(DexterError dexterError) {
         // Every branch only reads a tag into a local and returns, so the error goes no further; id
         // 3 picks ScanFragment's tag, all others PermissionHelper's.
-        switch (a) {
+        switch (id) {
             case 3: {
                 String tag = ScanFragment.TAG;
                 return;
