@@ -34,8 +34,6 @@ import app.scan.result.WifiResult;
 import app.theme.ThemeOverlays;
 import app.wifiqr.FilePathResolver;
 
-import androidx.room.MultiInstanceInvalidationService$b;
-
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -44,7 +42,8 @@ import com.google.android.material.color.MaterialColors;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.ShapeAppearanceModel;
 
-import d1.g_2;
+import com.zallazo.wifiscanner.room.InvalidationCallback;
+import com.zallazo.wifiscanner.room.InvalidationServiceBinder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -234,10 +233,10 @@ public class LibraryPiecesTest {
         assertEquals("BEGIN:VCARD\nVERSION:3.0\nN:Ann\nTEL:555\nEND:VCARD", card.toString());
     }
 
-    // d1.h_2 / g_2: register through the binder, broadcast to the other client of the database, unregister
+    // the invalidation binder: register through the binder, broadcast to the other client of the database, unregister
     @Test
     public void invalidationBinderRegistersBroadcastsAndUnregisters() throws Exception {
-        MultiInstanceInvalidationService$b service = new MultiInstanceInvalidationService$b();
+        InvalidationServiceBinder service = new InvalidationServiceBinder();
         Recorder first = new Recorder();
         Recorder second = new Recorder();
         int firstId = register(service, first, "db");
@@ -260,11 +259,11 @@ public class LibraryPiecesTest {
         data.writeInt(secondId);
         data.setDataPosition(0);
         service.transact(2, data, reply, 0);
-        assertEquals(1, service.e.getRegisteredCallbackCount());
-        assertNull(service.d.get(secondId));
+        assertEquals(1, service.callbacks.getRegisteredCallbackCount());
+        assertNull(service.clientNames.get(secondId));
     }
 
-    private static int register(MultiInstanceInvalidationService$b service, Recorder callback, String name) throws Exception {
+    private static int register(InvalidationServiceBinder service, Recorder callback, String name) throws Exception {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         data.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationService");
@@ -277,11 +276,11 @@ public class LibraryPiecesTest {
         return reply.readInt();
     }
 
-    private static final class Recorder extends g_2.a_2 {
+    private static final class Recorder extends InvalidationCallback.Stub {
         String[] tables;
 
         @Override
-        public void a(String[] names) {
+        public void onInvalidation(String[] names) {
             tables = names;
         }
 

@@ -1,4 +1,4 @@
-package d1;
+package com.zallazo.wifiscanner.room;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -6,16 +6,16 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public interface g_2 extends IInterface {
-    void a(String[] names) throws RemoteException;
+public interface InvalidationCallback extends IInterface {
+    void onInvalidation(String[] names) throws RemoteException;
 
-    abstract class a_2 extends Binder implements g_2 {
+    abstract class Stub extends Binder implements InvalidationCallback {
         public static final int a;
 
-        public static final class a_3 implements g_2 {
+        public static final class Proxy implements InvalidationCallback {
             public IBinder a;
 
-            public a_3(IBinder binder) {
+            public Proxy(IBinder binder) {
                 this.a = binder;
             }
 
@@ -25,7 +25,7 @@ public interface g_2 extends IInterface {
             }
 
             @Override
-            public final void a(String[] names) throws RemoteException {
+            public final void onInvalidation(String[] names) throws RemoteException {
                 // Pooled parcel; it is recycled in finally, even when transact throws.
                 Parcel obtain = Parcel.obtain();
                 try {
@@ -34,9 +34,7 @@ public interface g_2 extends IInterface {
                     obtain.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationCallback");
                     obtain.writeStringArray(names);
                     // one-way transaction
-                    if (!this.a.transact(1, obtain, null, 1)) {
-                        int value = g_2.a_2.a;
-                    }
+                    this.a.transact(1, obtain, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     obtain.recycle();
                 }
@@ -48,16 +46,13 @@ public interface g_2 extends IInterface {
             a = 0;
         }
 
-        /**
-         * Receives what a_3 sends: transaction 1 carries the invalidated table names.
-         */
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != 1) {
                 return super.onTransact(code, data, reply, flags);
             }
             data.enforceInterface("androidx.room.IMultiInstanceInvalidationCallback");
-            a(data.createStringArray());
+            onInvalidation(data.createStringArray());
             return true;
         }
     }
