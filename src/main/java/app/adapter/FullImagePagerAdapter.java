@@ -37,7 +37,7 @@ public final class FullImagePagerAdapter extends PagerAdapter {
 
     @Override
     public final Object instantiateItem(ViewGroup viewGroup, int position) {
-        View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater"))
+        View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.layout_full_image_slider, viewGroup, false);
         ImageView imageView =
                 (ImageView) inflate.findViewById(R.id.full_image_slider_image_view);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.format.DateUtils;
 import android.util.SparseBooleanArray;
+import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         @Override // android.view.View.OnLongClickListener
         public final boolean onLongClick(View view) {
             HistoryAdapter.this.listener.onItemLongClick(getAdapterPosition(), HistoryAdapter.this.items.get(getAdapterPosition()));
-            view.performHapticFeedback(0);
+            view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             return false;
         }
     }
@@ -109,11 +110,10 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         // timestamp is read as epoch milliseconds. Times under a minute apart are not told apart
         // (60000 ms). Anything older than a week (604800000 ms = 7 × 86400000) shows as a date
         // instead of a relative span.
-        historyViewHolder.timestampView.setText(DateUtils.getRelativeDateTimeString(dateHelper.activity, Long.valueOf(historyItem.timestamp).longValue(), 60000L, 604800000L, 0).toString());
+        historyViewHolder.timestampView.setText(DateUtils.getRelativeDateTimeString(dateHelper.activity, Long.parseLong(historyItem.timestamp), DateUtils.MINUTE_IN_MILLIS, DateUtils.WEEK_IN_MILLIS, 0).toString());
         historyViewHolder.subjectView.setText(historyItem.content);
         com.bumptech.glide.Glide.with(context).load(historyItem.icon).apply(image.ImageOptions.iconOptions()).into(historyViewHolder.iconImage);
-        // 0 is View.VISIBLE.
-        historyViewHolder.iconTitleView.setVisibility(0);
+        historyViewHolder.iconTitleView.setVisibility(View.VISIBLE);
         // Tapping the icon calls onItemClick, while tapping the body calls onItemSelect. Both
         // capture the bind-time position.
         historyViewHolder.iconContainer.setOnClickListener(new ItemOpenClickListener(this, position, historyItem, 0));
@@ -122,12 +122,12 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         // Selected rows flip the icon to its back face and use the highlighted outline. Unselected
         // rows restore both, which recycled views need because every bind sets them.
         if (this.selectedItems.get(position, false)) {
-            historyViewHolder.iconFrontLayout.setVisibility(8);
-            historyViewHolder.iconBackLayout.setVisibility(0);
+            historyViewHolder.iconFrontLayout.setVisibility(View.GONE);
+            historyViewHolder.iconBackLayout.setVisibility(View.VISIBLE);
             historyViewHolder.mainContainer.setBackground(ContextCompat.getDrawable(this.context, R.drawable.selected_rect_line_shape));
         } else {
-            historyViewHolder.iconFrontLayout.setVisibility(0);
-            historyViewHolder.iconBackLayout.setVisibility(8);
+            historyViewHolder.iconFrontLayout.setVisibility(View.VISIBLE);
+            historyViewHolder.iconBackLayout.setVisibility(View.GONE);
             historyViewHolder.mainContainer.setBackground(ContextCompat.getDrawable(this.context, R.drawable.rect_line_shape));
         }
     }

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import app.history.HistoryItem;
@@ -25,7 +26,7 @@ public final class HistoryLongClickListener implements View.OnLongClickListener 
         int position = this.position;
         HistoryItem item = this.item;
         adapter.listener.onItemLongClick(position, item);
-        view.performHapticFeedback(0);
+        view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
         return true;
     }
 }

@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.content.Context;
 import android.util.SparseBooleanArray;
+import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public final class MyCodesAdapter extends RecyclerView.Adapter {
             int position = getAdapterPosition();
             Record item = MyCodesAdapter.this.items.get(getAdapterPosition());
             ((MyCodesActivity) listener).toggleSelection(position, item);
-            view.performHapticFeedback(0);
+            view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             return false;
         }
     }
@@ -96,9 +97,9 @@ public final class MyCodesAdapter extends RecyclerView.Adapter {
         myCodesViewHolder.clickLayout.setOnLongClickListener(new MyCodesLongClickListener(this, position, record));
         // Both branches set visibility because recycled holders keep the previous row's state.
         if (this.selectedItems.get(position, false)) {
-            myCodesViewHolder.selectedImage.setVisibility(0);
+            myCodesViewHolder.selectedImage.setVisibility(View.VISIBLE);
         } else {
-            myCodesViewHolder.selectedImage.setVisibility(8);
+            myCodesViewHolder.selectedImage.setVisibility(View.GONE);
         }
     }
 }

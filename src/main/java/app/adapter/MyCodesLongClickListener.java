@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import app.model.Record;
@@ -27,7 +28,7 @@ public final class MyCodesLongClickListener implements View.OnLongClickListener 
         int position = this.position;
         Record item = this.item;
         ((MyCodesActivity) adapter.listener).toggleSelection(position, item);
-        view.performHapticFeedback(0);
+        view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
         return true;
     }
 }

@@ -44,7 +44,7 @@ implements DialogInterface.OnClickListener {
         }
         FullImageActivity fullImageActivity = (FullImageActivity)this.activity;
         new File(fullImageActivity.paths.get(fullImageActivity.currentPosition)).delete();
-        Snackbar.make(fullImageActivity.infoLayout, "Deleted!", 0).show();
+        Snackbar.make(fullImageActivity.infoLayout, "Deleted!", Snackbar.LENGTH_LONG).show();
         fullImageActivity.paths.remove(fullImageActivity.currentPosition);
         if (fullImageActivity.paths.isEmpty()) {
             fullImageActivity.finish();

@@ -42,7 +42,7 @@ implements View.OnClickListener {
             // other branches, it leaves the drawer untouched.
             default:
                 Context context = this.activity;
-                Intent storeIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio"));
+                Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio"));
                 context.startActivity(storeIntent);
         }
     }

@@ -2,6 +2,7 @@ package app.listener;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zallazo.wifiscanner.activity.MyCodesActivity;
@@ -56,8 +57,8 @@ extends AsyncTask<Void, Void, Void> {
         myCodesAdapter.selectedItems.clear();
         myCodesAdapter.notifyDataSetChanged();
         this.files.clear();
-        this.activity.actionContainer.setVisibility(8);
+        this.activity.actionContainer.setVisibility(View.GONE);
         this.activity.loadCodes();
-        Snackbar.make(this.activity.actionContainer, "Deleted!", 0).show();
+        Snackbar.make(this.activity.actionContainer, "Deleted!", Snackbar.LENGTH_LONG).show();
     }
 }

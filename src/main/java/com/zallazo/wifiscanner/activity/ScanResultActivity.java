@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -187,11 +188,11 @@ public class ScanResultActivity extends AppCompatActivity implements View.OnClic
             resultActions.context.startActivity(Intent.createChooser(intent, "Send email..."));
         } else if (viewId == R.id.btn_connect_wifi_scan_result) {
             // copy the password, then open the system Wi-Fi settings
-            ((ClipboardManager) resultActions.context.getSystemService("clipboard"))
+            ((ClipboardManager) resultActions.context.getSystemService(CLIPBOARD_SERVICE))
                     .setPrimaryClip(ClipData.newPlainText(wifiPassword, wifiPassword));
             Toast.makeText(resultActions.context, "Password Copied! " + wifiPassword, Toast.LENGTH_LONG).show();
             // Started from this activity, not through resultActions.context.
-            startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+            startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
         } else if (viewId == R.id.btn_share_wifi_scan_result) {
             resultActions.share(wifiNameTextView.getText().toString() + "\n" + wifiSecurityTypeTextView.getText().toString() + "\n" + wifiPasswordTextView.getText().toString());
         } else if (viewId == R.id.btn_share_web_scan_result) {

@@ -19,9 +19,9 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         SharedPreferences sharedPreferences = getSharedPreferences("doctor-app", MODE_PRIVATE);
         sharedPreferences.edit();
-        // Dark mode is assumed when the key has never been written. The flag selects 2, otherwise
-        // 1.
-        AppCompatDelegate.setDefaultNightMode(sharedPreferences.getBoolean("is_dark_mode", true) ? 2 : 1);
+        // Dark mode is assumed when the key has never been written.
+        AppCompatDelegate.setDefaultNightMode(sharedPreferences.getBoolean("is_dark_mode", true)
+                ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         setContentView(R.layout.activity_splash);
         // The no-argument Handler posts to this thread's looper after 1500 ms.
         new Handler().postDelayed(() -> {
