@@ -38,7 +38,7 @@ public class CreateCodesTest {
             TEXT = R.id.input_create_clip_board_edit_text;
     List<HistoryItem> rows;
 
-    @Test // job 1: Wi-Fi form checks, result text, QR content, history row
+    @Test // Wi-Fi form checks, result text, QR content, history row
     public void wifiFromGenerateTab() throws Exception {
         var mc = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity m = mc.get();
@@ -66,7 +66,7 @@ public class CreateCodesTest {
         code(m, "Network: Home\nPassword: none\nSecurity: None", "WIFI:S:Home;T:None;H:false;");
     }
 
-    @Test // job 2: the More grid's 13 categories, icons and opened screens
+    @Test // the More grid's 13 categories, icons and opened screens
     public void moreGridOpensEachCategory() throws Exception {
         MainActivity m = main();
         RecyclerView grid = grid(m);
@@ -86,7 +86,7 @@ public class CreateCodesTest {
                 + "C:text:text C:Social:web_link ", s);
     }
 
-    @Test // job 2: CreateCodeActivity's checks and codes per type
+    @Test // CreateCodeActivity's checks and codes per type
     public void createCodeChecksAndCodes() throws Exception {
         Activity a = open("Twitter");
         fill(a, URL, "");
@@ -117,7 +117,7 @@ public class CreateCodesTest {
         code(a, "hello", "hello");
     }
 
-    @Test // job 2: the encoder keeps non-Latin-1 text; a link without a scheme gets one even if it holds one
+    @Test // the encoder keeps non-Latin-1 text; a link without a scheme gets one even if it holds one
     public void encoderKeepsTextAndLinksGetAScheme() throws Exception {
         Activity a = open("Text");
         fill(a, TEXT, "Zeile 2: \u00e4\u00f6\u00fc \u20ac");
@@ -126,7 +126,7 @@ public class CreateCodesTest {
         code(a, "http://example.org/share?u=https://a.org", "http://example.org/share?u=https://a.org");
     }
 
-    @Test // job 2: PhoneCodeActivity's checks and codes per type
+    @Test // PhoneCodeActivity's checks and codes per type
     public void phoneCodeChecksAndCodes() throws Exception {
         Activity a = open("Phone");
         fill(a, NUM, "");
@@ -143,7 +143,7 @@ public class CreateCodesTest {
         code(a, "Name: Ann\nPhone: 555", "BEGIN:VCARD\nVERSION:3.0\nN:Ann\nTEL:555\nEND:VCARD");
     }
 
-    @Test // job 2: contact import: first number without spaces, name for Contact
+    @Test // contact import: first number without spaces, name for Contact
     public void contactImport() throws Exception {
         var c = new org.robolectric.fakes.RoboCursor();
         c.setColumnNames(List.of("_id", "has_phone_number", "display_name", "data1"));
@@ -158,7 +158,7 @@ public class CreateCodesTest {
         assertEquals("5550100 Ann Lee", text(v.findViewById(NUM)) + " " + text(v.findViewById(R.id.input_create_contact_name_edit_text)));
     }
 
-    @Test // job 3: 15 tinted swatches; each tap repaints from the last colour
+    @Test // 15 tinted swatches; each tap repaints from the last colour
     public void paletteRepaints() throws Exception {
         for (Activity r : new Activity[]{wifi(), textCode()}) {
             RecyclerView list = r.findViewById(R.id.qr_result_color_recycler_view);
@@ -172,7 +172,7 @@ public class CreateCodesTest {
         }
     }
 
-    @Test // job 4: share via chooser; save with name checks, MediaStore, success, My Codes
+    @Test // share via chooser; save with name checks, MediaStore, success, My Codes
     public void saveAndShare() throws Exception {
         saveShare(wifi(), R.id.btn_save_result_text_view, R.id.btn_share_result_text_view, 1);
         saveShare(textCode(), R.id.btn_save_qr_code, R.id.btn_share_qr_code, 3);

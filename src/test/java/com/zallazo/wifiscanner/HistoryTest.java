@@ -67,7 +67,7 @@ public class HistoryTest {
         QrDb.instance = null;
     }
 
-    // job 1: the database is built, passes its schema check when opened again, refuses another shape
+    // the database is built, passes its schema check when opened again, refuses another shape
     @Test
     public void databaseIsBuiltCheckedAndRefusesAnotherShape() {
         Application app = RuntimeEnvironment.getApplication();
@@ -95,7 +95,7 @@ public class HistoryTest {
         assertTrue(msg, msg.contains("Expected:") && msg.contains("Found:") && msg.contains("sub_title"));
     }
 
-    // job 2: rows made by the create and scan screens show in their tab and reopen the same code, no new row
+    // rows made by the create and scan screens show in their tab and reopen the same code, no new row
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rowsShowInTheirTabAndReopenWithoutANewRow() throws Exception {
@@ -140,7 +140,7 @@ public class HistoryTest {
         assertEquals(1, scan.items.size());
     }
 
-    // job 3: the Scanned and Generated tabs over the pager, the indicator one tab wide following the scroll
+    // the Scanned and Generated tabs over the pager, the indicator one tab wide following the scroll
     @Test
     public void tabsAndIndicatorFollowThePager() {
         HistoryTabsFragment tabs = openHistory();
@@ -163,7 +163,7 @@ public class HistoryTest {
         assertEquals(1, tabs.viewPager.getCurrentItem());
     }
 
-    // job 4: long press or icon tap selects and highlights, a tap toggles, the delete bar deletes for good
+    // long press or icon tap selects and highlights, a tap toggles, the delete bar deletes for good
     @Test
     public void selectToggleAndDelete() {
         HistoryTabsFragment tabs = openHistory();

@@ -59,7 +59,7 @@ public class MainScreenTest {
         return shadowOf(m).getNextStartedActivity();
     }
 
-    @Test // job 1: each bottom-bar button shows its screen and title
+    @Test // each bottom-bar button shows its screen and title
     public void bottomBarShowsScreens() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
         MainActivity m = main();
@@ -76,7 +76,7 @@ public class MainScreenTest {
         }
     }
 
-    @Test // job 1: navigation icon opens the drawer, Back closes it, then leaves; settings item consumed
+    @Test // navigation icon opens the drawer, Back closes it, then leaves; settings item consumed
     public void drawerOpensAndBackClosesIt() {
         MainActivity m = main();
         click(m, R.id.tool_bar_navigation_icon_image_view);
@@ -89,7 +89,7 @@ public class MainScreenTest {
         assertTrue(m.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings)));
     }
 
-    @Test // job 2: drawer header texts and each item's intent, closing the drawer
+    @Test // drawer header texts and each item's intent, closing the drawer
     public void drawerItems() {
         MainActivity m = main();
         assertEquals(qrDir().getPath(), text(m, R.id.navigation_storage_path_text_view));
@@ -111,7 +111,7 @@ public class MainScreenTest {
                 click(m, R.id.navigation_more_apps_text_view).getDataString());
     }
 
-    @Test // job 2: rate us opens market:// when a store handles it, else the web page
+    @Test // rate us opens market:// when a store handles it, else the web page
     public void rateUsBothBranches() {
         MainActivity m = main();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -138,7 +138,7 @@ public class MainScreenTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Test // job 3: attribution screen with title and credits, closed by its back icon
+    @Test // attribution screen with title and credits, closed by its back icon
     public void attributionClosesOnBack() {
         AttributionActivity a = Robolectric.buildActivity(AttributionActivity.class).setup().get();
         assertEquals("Attribution", text(a, R.id.toolbar_app_title_text_view));
@@ -147,7 +147,7 @@ public class MainScreenTest {
         assertTrue(a.isFinishing());
     }
 
-    @Test // job 4: settings switch shows, writes and applies dark mode; the splash applies it next start
+    @Test // settings switch shows, writes and applies dark mode; the splash applies it next start
     public void darkModeSetting() {
         MainActivity m = main();
         click(m, R.id.bottom_dark_mode_lin_layout);
@@ -174,7 +174,7 @@ public class MainScreenTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    @Test // job 5: denied, permanently denied (dialog and its buttons), granted
+    @Test // denied, permanently denied (dialog and its buttons), granted
     public void permissionBranches() {
         MainActivity m = main();
         assertFalse(qrDir().exists());
@@ -200,7 +200,7 @@ public class MainScreenTest {
         assertTrue(qrDir().isDirectory());
     }
 
-    @Test // job 6: banners sit in their containers on the three screens
+    @Test // banners sit in their containers on the three screens
     public void bannersInContainers() {
         MainActivity m = main();
         CreateCodeActivity c = Robolectric.buildActivity(CreateCodeActivity.class, new Intent()
