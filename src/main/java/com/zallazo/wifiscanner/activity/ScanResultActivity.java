@@ -305,9 +305,7 @@ public class ScanResultActivity extends AppCompatActivity implements View.OnClic
             // list is shorter.
             // The limit -1 keeps empty parts, so even "SMSTO:" gives two.
             List<String> strings = list.subList(2, list.size());
-            for (int j = 0; j <= list.size(); j++) {
-                phoneNo = list.get(1);
-            }
+            phoneNo = list.get(1);
             // Puts back the colons that split removed from inside the message.
             boolean first = true;
             for (String msgLet : strings) {
