@@ -63,7 +63,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter implements SubCa
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
         Section section = this.categories.get(position);
         categoryViewHolder.titleView.setText(section.title);
-        // The title is set but the view is hidden (8 is View.GONE), so sections show no heading.
+        // The title is set but the view is hidden, so sections show no heading.
         categoryViewHolder.titleView.setVisibility(View.GONE);
         // A new adapter and layout manager are built on every bind, so a recycled row never keeps
         // the previous section's items.

@@ -50,7 +50,7 @@ extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPostExecute(Void void_) {
         // Back on the UI thread: the selection and the path list are cleared, the action bar is
-        // hidden (8 is View.GONE), and the codes are reloaded.
+        // hidden, and the codes are reloaded.
         super.onPostExecute(void_);
         this.progressDialog.dismiss();
         MyCodesAdapter myCodesAdapter = this.activity.codesAdapter;
